@@ -1,6 +1,6 @@
 package oracle.communications.sce.cartridgemanagement.ws.sdk;
 
-import com.bea.xbean.util.XsTypeConverter;
+import org.apache.xmlbeans.impl.util.XsTypeConverter;
 
 import java.io.Serializable;
 import java.util.HashMap;
