@@ -1,6 +1,7 @@
 package oracle.communications.platform.cartridgemanagement.service;
 
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.ArrayOfCartridgeInfoType;
+import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.ArrayOfLogItemType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.ArrayOfPropertiesType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.AttachmentType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.CancelCartridgeOperationFaultType;
@@ -28,6 +29,7 @@ import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.GetCartridgeLo
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.GetEnvironmentVersionFaultType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.GetEnvironmentVersionRequestType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.GetEnvironmentVersionResponseType;
+import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.LogItemType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.PatchCartridgeFaultType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.PatchCartridgeRequestType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.PatchCartridgeResponseType;
@@ -568,7 +570,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             if (((com.oracle.xmlns.communications.sce.cartridgemanagement.ws.CartridgeLogType) (Object) cartridgeLog).getDeploymentCommandState() == 
                 DeploymentCommandStateType.failed)
                 throw new GetCartridgeLogsFaultType(getFault(getCartridgeLogsRequest.getCartridgeKey(),
-                        ((com.oracle.xmlns.communications.sce.cartridgemanagement.ws.CartridgeLogType) (Object) cartridgeLog).getLogItems().getCartridgeLog().toString()));
+                        getLogMessages(((com.oracle.xmlns.communications.sce.cartridgemanagement.ws.CartridgeLogType) (Object) cartridgeLog).getLogItems())));
             
             // The same object checked for the failed state is set on the response, so a log that
             // is not failed reaches the caller unchanged.
@@ -640,8 +642,6 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             else if (adapters != null) {
                 cartridgeDAO = adapters.exportCartridge(cartrdigeKey, getProperties(exportCartridgeRequest.getExportProperties()));
             }
-
-            WSHelper.getCartridgeAttachment(cartridgeDAO);
 
             CartridgeExportType cartridgeExportType = new CartridgeExportType();
             // If the adapter returns a null DAO, this throws, and the general handler reports it
@@ -802,6 +802,17 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             }
         }
         return collection;
+    }
+
+    /**
+     * Joins the messages of the log items, one per line.
+     */
+    private String getLogMessages(ArrayOfLogItemType logItems) {
+        StringBuilder messages = new StringBuilder();
+        for (LogItemType item : logItems.getCartridgeLog()) {
+            messages.append(messages.length() == 0 ? "" : "\n").append(item.getLogMessage());
+        }
+        return messages.toString();
     }
 
     /**

@@ -1,0 +1,47 @@
+package com.oracle.xmlns.communications.sce.cartridgemanagement.ws;
+
+import java.io.Serializable;
+
+/**
+ * A patch sent for a cartridge, its archive as an attachment.
+ */
+public class PatchDeployType implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+    private String patchName;
+    private String versionId;
+    private String buildId;
+    private AttachmentType attachment;
+
+    public String getPatchName() {
+        return patchName;
+    }
+
+    public void setPatchName(String patchName) {
+        this.patchName = patchName;
+    }
+
+    public String getVersionId() {
+        return versionId;
+    }
+
+    public void setVersionId(String versionId) {
+        this.versionId = versionId;
+    }
+
+    public String getBuildId() {
+        return buildId;
+    }
+
+    public void setBuildId(String buildId) {
+        this.buildId = buildId;
+    }
+
+    public AttachmentType getAttachment() {
+        return attachment;
+    }
+
+    public void setAttachment(AttachmentType attachment) {
+        this.attachment = attachment;
+    }
+}
