@@ -7,19 +7,20 @@ import java.sql.Statement;
 import oracle.communications.platform.persistence.impl.Database;
 
 /**
- * Empties the cartridge management tables and gives an application its lock row and version.
+ * Empties the cartridge information, status and cancel tables, and gives an application its lock
+ * row and version.
  */
 public class Tables {
 
     public static void reset(String application, String version) throws Exception {
         try (Connection connection = Database.open(); Statement statement = connection.createStatement()) {
-            for (String table : new String[] { "CARTRIDGE_INFORMATION", "CARTRIDGE_STATUS", "CARTRIDGE_LOCK",
-                                               "CARTRIDGE_CANCEL_COUNTER", "APPLICATION_INFORMATION" }) {
+            for (String table : new String[] { "CARTRIDGE_INFORMATION", "CARTRIDGE_STATUS", "CARTRIDGE_CANCEL_COUNTER" }) {
                 statement.execute("DELETE FROM " + table);
             }
-            try (PreparedStatement lock = connection.prepareStatement("INSERT INTO CARTRIDGE_LOCK (APPNAME) VALUES (?)");
+            try (PreparedStatement lock = connection.prepareStatement(
+                         "MERGE INTO CARTRIDGE_LOCK (APPNAME) KEY (APPNAME) VALUES (?)");
                  PreparedStatement info = connection.prepareStatement(
-                         "INSERT INTO APPLICATION_INFORMATION (TYPE, VERSION) VALUES (?, ?)")) {
+                         "MERGE INTO APPLICATION_INFORMATION (TYPE, VERSION) KEY (TYPE) VALUES (?, ?)")) {
                 lock.setString(1, application);
                 lock.execute();
                 info.setString(1, application);

@@ -7,71 +7,48 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.Properties;
 
 import oracle.communications.platform.cartridgemanagement.common.Constants;
 import oracle.communications.platform.cartridgemanagement.domain.ConnectionProperty;
 import oracle.communications.platform.cartridgemanagement.domain.Deployable;
 import oracle.communications.platform.cartridgemanagement.exceptions.CartridgeManagementException;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import oui.j2ee.core.exception.JOUIUnabletoConnectException;
 import oui.j2ee.core.wlsimpl.WeblogicFactory;
-import standin.AdminServer;
 import testsupport.Cartridges;
-import testsupport.StandInSettings;
+import testsupport.StandIn;
 
 class AdminServerStandInTest {
 
     @TempDir
-    static File folder;
-    static Properties settings;
-    static AdminServer adminServer;
+    File folder;
 
-    @BeforeAll
-    static void startAdminServer() throws Exception {
-        settings = StandInSettings.load(new File(folder, "domain"));
-        adminServer = new AdminServer(settings);
-        adminServer.start();
-    }
-
-    @AfterAll
-    static void stopAdminServer() throws Exception {
-        adminServer.stop();
-    }
-
-    static ConnectionProperty connection(String password) {
-        ConnectionProperty connection = new ConnectionProperty();
-        connection.setHostName("127.0.0.1");
-        connection.setPortNumber(Integer.parseInt(settings.getProperty("server.AdminServer.listenPort")));
-        connection.setUserName("weblogic");
-        connection.setUserPassword(password);
-        return connection;
+    static ConnectionProperty connection(String password) throws Exception {
+        return StandIn.admin("weblogic", password);
     }
 
     @Test
     void aDeployedLibraryExistsUntilItIsUndeployed() throws Exception {
         ConnectionProperty connection = connection("welcome1");
         Deployable library = new Deployable();
-        library.setName("OrderCartridge");
-        library.setSource(Cartridges.make(folder, "OrderCartridge", "1.0", "EXAMPLE", "b1").getPath());
+        library.setName("AdminTestLibrary");
+        library.setSource(Cartridges.make(folder, "AdminTestLibrary", "1.0", "EXAMPLE", "b1").getPath());
         library.setType(Constants.DeployableType.SHLIB);
         library.setTargets(Arrays.asList("cm_server1"));
         WLDeploymentHelper.deploy(connection, library);
 
-        assertTrue(JMXHelper.isDeploymentExist(connection, "OrderCartridge", "SHLIB", false));
-        assertFalse(JMXHelper.isDeploymentExist(connection, "OrderCartridge", "SHLIB", true));
-        String source = JMXHelper.getSourcePath(connection, "OrderCartridge");
-        assertTrue(source.startsWith(new File(folder, "domain").getAbsolutePath()) && new File(source).isFile());
+        assertTrue(JMXHelper.isDeploymentExist(connection, "AdminTestLibrary", "SHLIB", false));
+        assertFalse(JMXHelper.isDeploymentExist(connection, "AdminTestLibrary", "SHLIB", true));
+        String source = JMXHelper.getSourcePath(connection, "AdminTestLibrary");
+        assertTrue(source.startsWith(StandIn.setting("domain.home")) && new File(source).isFile());
         assertEquals("OCOM-0100", assertThrows(CartridgeManagementException.class,
                 () -> WLDeploymentHelper.deploy(connection, library)).getErrorCode());
 
-        WLDeploymentHelper.undeploy(connection, "OrderCartridge", Arrays.asList("cm_server1"));
-        assertFalse(JMXHelper.isDeploymentExist(connection, "OrderCartridge", "SHLIB", false));
+        WLDeploymentHelper.undeploy(connection, "AdminTestLibrary", Arrays.asList("cm_server1"));
+        assertFalse(JMXHelper.isDeploymentExist(connection, "AdminTestLibrary", "SHLIB", false));
         assertFalse(new File(source).exists());
     }
 
@@ -80,7 +57,7 @@ class AdminServerStandInTest {
         ConnectionProperty connection = connection("welcome1");
         assertTrue(JMXHelper.isServer(connection, "cm_server1"));
         assertFalse(JMXHelper.isCluster(connection, "cm_server1"));
-        assertEquals(settings.getProperty("server.cm_server1.listenPort"), JMXHelper.getListenPort(connection, "cm_server1"));
+        assertEquals(StandIn.setting("server.cm_server1.listenPort"), JMXHelper.getListenPort(connection, "cm_server1"));
         assertEquals("127.0.0.1", JMXHelper.getListenAddress(connection, "cm_server1"));
         assertEquals(Long.valueOf(1024), JMXHelper.getJavaVmMaxHeapMB(connection, "cm_server1"));
         assertEquals("cartridge_domain", JMXHelper.getDomainName(connection));
@@ -90,11 +67,12 @@ class AdminServerStandInTest {
     }
 
     @Test
-    void aWrongPasswordIsRefused() {
+    void aWrongPasswordIsRefused() throws Exception {
         CartridgeManagementException refused = assertThrows(CartridgeManagementException.class,
                 () -> JMXHelper.getDomainName(connection("wrong")));
         assertTrue(refused.getMessage().startsWith("Unhandled exception"));
+        int port = connection("wrong").getPortNumber();
         assertThrows(JOUIUnabletoConnectException.class,
-                () -> new WeblogicFactory().checkT3Connection("127.0.0.1", connection("wrong").getPortNumber(), "weblogic", "wrong"));
+                () -> new WeblogicFactory().checkT3Connection("127.0.0.1", port, "weblogic", "wrong"));
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -26,6 +25,7 @@ import oracle.communications.sce.cartridgemanagement.ws.sdk.PropertyType;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
+import testsupport.StandIn;
 import testsupport.Tables;
 
 class CartridgeManagementHelperTest {
@@ -119,11 +119,7 @@ class CartridgeManagementHelperTest {
                 () -> CartridgeManagementHelper.validateAdminServerConnection(properties, new ApplicationAdapterConfig()));
         assertEquals("Admin server connection information is invalid", incomplete.getMessage());
 
-        int closedPort;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            closedPort = socket.getLocalPort();
-        }
-        properties.add(property("wladmin.host.port", String.valueOf(closedPort)));
+        properties.add(property("wladmin.host.port", String.valueOf(StandIn.closedPort())));
         ValidationException unreachable = assertThrows(ValidationException.class,
                 () -> CartridgeManagementHelper.validateAdminServerConnection(properties, new ApplicationAdapterConfig()));
         assertEquals("OCOM-0021", unreachable.getErrorCode());

@@ -87,9 +87,8 @@ public interface CartridgeOperation{
 			
 			for(CartridgeInfo cartridge : cartridgeList){
 				String status = cartridge.getStatus();
-				// DeploymentStateType.completed is compared with a String via equals, so this side
-				// only matches if that constant is itself a String equal to the status.
-				if(! CartridgeBaseUtil.isEmpty(status) && ("deployed.active".equals(status) || DeploymentStateType.completed.equals(status))){
+				// A cartridge whose deployment completed counts as deployed too.
+				if(! CartridgeBaseUtil.isEmpty(status) && ("deployed.active".equals(status) || DeploymentStateType._completed.equals(status))){
 					Map<String,List<CartridgeInfo>> activeCartridges = cartridgesGroup.get(msgDeployedLabel);
 					List<CartridgeInfo> activeCartList = activeCartridges.get("deployed.active");
 					if(activeCartList == null){

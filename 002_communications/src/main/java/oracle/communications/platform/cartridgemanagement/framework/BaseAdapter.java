@@ -907,6 +907,25 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
         // branch depends on that mode.
         _preDeployment(cartridgeDAO, context);
 
+        // A queued or asynchronous deployment is processed later, without this request's
+        // attachment, so the archive of a DEFAULT deployment is kept in a file that the cartridge
+        // information names.
+        if (context.getDeployMode() == DeployMode.DEFAULT &&
+            (context.getAdapterConfig().isAllowAsynchronousDeployment() ||
+             (context.getAdapterConfig().isAllowMultiCartridgeQueuing() &&
+              context.getMultiCartridgeStatus() == Constants.MultiCartridgeStatus.QUEUE))) {
+            JarFile archive =
+                CartridgeManagementHelper.extractBytesToJarFile(CartridgeManagementHelper.createTempDirectory("Queue"),
+                                                                cartridgekey.getCartridgeName(),
+                                                                cartridgeDAO.getAttachment().getBinaryContent());
+            archive.close();
+            CartridgeInformation oCartridgeInformation =
+                CartridgePersistenceHelper.getCartridgeInformationByPK(cartridgekey.getCartridgeName(),
+                                                                       cartridgekey.getVersionId());
+            oCartridgeInformation.setFilename(archive.getName());
+            CartridgePersistenceHelper.updateCartridgeInformation(oCartridgeInformation);
+        }
+
         // A queued multi-cartridge request stops after pre-deployment. Its actual deployment runs
         // when the request with status DEPLOY for the same mc session id processes every member.
         if (context.getAdapterConfig().isAllowMultiCartridgeQueuing() &&
@@ -1558,9 +1577,12 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                 //Extract the files from bytecode and deploy
                 tmpDir =
                         CartridgeManagementHelper.createTempDirectory("Deploy");
+                // A deferred deployment reads the archive kept when it was requested.
                 JarFile jar =
                     CartridgeManagementHelper.extractBytesToJarFile(tmpDir,
                                                                     cartridgekey.getCartridgeName(),
+                                                                    oCartridgeInformation.getFilename() != null ?
+                                                                    CartridgeManagementHelper.convertFileToByteArray(oCartridgeInformation.getFilename()) :
                                                                     attachmentDAO.getBinaryContent());
                 //Set deployablename
                 logger.info("Cartridge written to " + jar.getName());
@@ -1902,10 +1924,10 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                 // The caller gets the session id only in asynchronous mode, for later
                 // getCartridgeLogs and cancel calls.
                 cartridgeKey.setSessionId(sessionId);
-                // Nothing is added to the shared context set on this path, so the request carries
-                // whatever the set holds at that moment.
+                cartridgeContextSet.add((CartridgeContext)context.clone());
                 CartridgeManagementHelper.sendAsyncRequest(cartridgeContextSet,
                                                            APP_NAME, context.getAdapterConfig());
+                cartridgeContextSet.clear();
                 logger.info("Asynchronous request submitted, returning the current request");
                 return cartridgeKey;
             }
