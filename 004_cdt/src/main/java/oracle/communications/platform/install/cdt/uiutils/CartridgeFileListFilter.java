@@ -27,18 +27,16 @@ public class CartridgeFileListFilter implements FilenameFilter {
 	 */
 	@Override
 	public boolean accept(File file, String fileName) {
-
-		// The File passed in is the directory being listed, not the candidate entry, so a
-		// directory listing yields no matches at all here; fileName is never consulted.
-		if (file.isDirectory()) {
+		// The File passed in is the directory being listed; the candidate is its entry fileName.
+		File entry = new File(file, fileName);
+		if (entry.isDirectory()) {
 			return false;
 		}
-
-		if (file.isFile()) {
+		if (entry.isFile()) {
 			for (String ext : Global.CARTRIDGE_FILE_EXTENSIONS) {
 				// Only the lower-cased name is compared, so the extensions in Global must be lower
 				// case to match anything.
-				if (file.getName().toLowerCase().endsWith(ext)) {
+				if (entry.getName().toLowerCase().endsWith(ext)) {
 					return true;
 				}
 			}
