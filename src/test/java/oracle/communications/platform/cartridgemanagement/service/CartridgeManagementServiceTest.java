@@ -169,8 +169,9 @@ class CartridgeManagementServiceTest {
         deploy("EXAMPLE", "VersionedCart", "3.1");
         DeployCartridgeFaultType refused = assertThrows(DeployCartridgeFaultType.class,
                 () -> deploy("EXAMPLE", "VersionedCart", "3.0"));
-        assertTrue(refused.getFault().getDescription().startsWith("OCOM-0003"), refused.getFault().getDescription());
-        assertTrue(refused.getFault().getDescription().contains("A higher version of Cartridge already exist"));
+        assertTrue(refused.getFault().getDescription().startsWith(
+                "OCOM-0003: A higher version of the cartridge is already installed. Stage: REQ_RECIEVED. Details: "
+                + "A higher version of Cartridge already exist."), refused.getFault().getDescription());
     }
 
     @Test
@@ -194,7 +195,7 @@ class CartridgeManagementServiceTest {
         request.getCartridgeKey().setSessionId("no-such-session");
         CancelCartridgeOperationFaultType fault = assertThrows(CancelCartridgeOperationFaultType.class,
                 () -> port().cancelCartridgeOperation(request));
-        assertTrue(fault.getFault().getDescription().startsWith("OCOM-0170"));
+        assertEquals("OCOM-0170: No such cartridge operation to cancel. Stage: CANCELLED.", fault.getFault().getDescription());
     }
 
     @Test

@@ -1,23 +1,17 @@
 package com.oracle.xmlns.communications.sce.cartridgemanagement.ws;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.xml.bind.annotation.adapters.XmlAdapter;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
-
-import org.apache.xmlbeans.impl.util.XsTypeConverter;
 
 /**
  * The command a cartridge operation runs.
- * Typesafe enumeration: fromValue and the SOAP binding hand back the shared constants.
  */
 @XmlJavaTypeAdapter(DeploymentCommandType.Adapter.class)
-public class DeploymentCommandType implements Serializable {
+public class DeploymentCommandType extends EnumType {
 
     private static final long serialVersionUID = 1L;
-    private String value;
     private static Map<String, DeploymentCommandType> map = new HashMap<String, DeploymentCommandType>();
     public static final String _cancel = "cancel";
     public static final String _undeploy = "undeploy";
@@ -36,53 +30,20 @@ public class DeploymentCommandType implements Serializable {
     }
 
     protected DeploymentCommandType(String value) {
-        this.value = value;
+        super(value);
     }
 
-    public String getValue() {
-        return value;
-    }
-
-    /**
-     * Unknown values and null throw IllegalArgumentException with no message.
-     */
     public static DeploymentCommandType fromValue(String value) {
-        if (map.containsKey(value)) {
-            return map.get(value);
-        }
-        throw new IllegalArgumentException();
+        return fromValue(map, value);
     }
 
     public static DeploymentCommandType fromString(String value) {
         return fromValue(value);
     }
 
-    public String toXML() {
-        return XsTypeConverter.printString(getValue()).toString();
-    }
-
-    public String toString() {
-        return String.valueOf(value);
-    }
-
-    public boolean equals(Object obj) {
-        return obj instanceof DeploymentCommandType && ((DeploymentCommandType) obj).getValue().equals(value);
-    }
-
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    /**
-     * Binds the class to its wire string.
-     */
-    public static class Adapter extends XmlAdapter<String, DeploymentCommandType> {
+    public static class Adapter extends EnumType.Adapter<DeploymentCommandType> {
         public DeploymentCommandType unmarshal(String value) {
             return fromValue(value);
-        }
-
-        public String marshal(DeploymentCommandType value) {
-            return value.getValue();
         }
     }
 }

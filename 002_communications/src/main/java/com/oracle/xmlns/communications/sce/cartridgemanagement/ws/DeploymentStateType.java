@@ -1,23 +1,17 @@
 package com.oracle.xmlns.communications.sce.cartridgemanagement.ws;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.xml.bind.annotation.adapters.XmlAdapter;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
-
-import org.apache.xmlbeans.impl.util.XsTypeConverter;
 
 /**
  * Deployment state of a cartridge or of its request.
- * Typesafe enumeration: fromValue and the SOAP binding hand back the shared constants.
  */
 @XmlJavaTypeAdapter(DeploymentStateType.Adapter.class)
-public class DeploymentStateType implements Serializable {
+public class DeploymentStateType extends EnumType {
 
     private static final long serialVersionUID = 1L;
-    private String value;
     private static Map<String, DeploymentStateType> map = new HashMap<String, DeploymentStateType>();
     public static final String _deployedActive = "deployed.active";
     public static final String _deployedInactive = "deployed.inactive";
@@ -78,53 +72,20 @@ public class DeploymentStateType implements Serializable {
     }
 
     protected DeploymentStateType(String value) {
-        this.value = value;
+        super(value);
     }
 
-    public String getValue() {
-        return value;
-    }
-
-    /**
-     * Unknown values and null throw IllegalArgumentException with no message.
-     */
     public static DeploymentStateType fromValue(String value) {
-        if (map.containsKey(value)) {
-            return map.get(value);
-        }
-        throw new IllegalArgumentException();
+        return fromValue(map, value);
     }
 
     public static DeploymentStateType fromString(String value) {
         return fromValue(value);
     }
 
-    public String toXML() {
-        return XsTypeConverter.printString(getValue()).toString();
-    }
-
-    public String toString() {
-        return String.valueOf(value);
-    }
-
-    public boolean equals(Object obj) {
-        return obj instanceof DeploymentStateType && ((DeploymentStateType) obj).getValue().equals(value);
-    }
-
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    /**
-     * Binds the class to its wire string.
-     */
-    public static class Adapter extends XmlAdapter<String, DeploymentStateType> {
+    public static class Adapter extends EnumType.Adapter<DeploymentStateType> {
         public DeploymentStateType unmarshal(String value) {
             return fromValue(value);
-        }
-
-        public String marshal(DeploymentStateType value) {
-            return value.getValue();
         }
     }
 }

@@ -6,28 +6,18 @@ import javax.xml.ws.WebFault;
  * Fault of exportCartridge.
  */
 @WebFault(name = "ExportCartridgeFault", targetNamespace = "http://xmlns.oracle.com/communications/sce/cartridgemanagement/ws")
-public class ExportCartridgeFaultType extends Exception {
+public class ExportCartridgeFaultType extends CartridgeOperationFault {
 
     private static final long serialVersionUID = 1L;
-    private final CartridgeFaultType fault;
 
     public ExportCartridgeFaultType(CartridgeFaultType fault) {
-        this(fault == null ? null : fault.getDescription(), fault);
+        super(description(fault), fault);
     }
 
     /**
      * Used by the SOAP runtime when it rebuilds the fault on the client.
      */
     public ExportCartridgeFaultType(String message, CartridgeFaultType fault) {
-        super(message);
-        this.fault = fault;
-    }
-
-    public CartridgeFaultType getFault() {
-        return fault;
-    }
-
-    public CartridgeFaultType getFaultInfo() {
-        return fault;
+        super(message, fault);
     }
 }

@@ -6,28 +6,18 @@ import javax.xml.ws.WebFault;
  * Fault of getCartridgeLogs.
  */
 @WebFault(name = "GetCartridgeLogsFault", targetNamespace = "http://xmlns.oracle.com/communications/sce/cartridgemanagement/ws")
-public class GetCartridgeLogsFaultType extends Exception {
+public class GetCartridgeLogsFaultType extends CartridgeOperationFault {
 
     private static final long serialVersionUID = 1L;
-    private final CartridgeFaultType fault;
 
     public GetCartridgeLogsFaultType(CartridgeFaultType fault) {
-        this(fault == null ? null : fault.getDescription(), fault);
+        super(description(fault), fault);
     }
 
     /**
      * Used by the SOAP runtime when it rebuilds the fault on the client.
      */
     public GetCartridgeLogsFaultType(String message, CartridgeFaultType fault) {
-        super(message);
-        this.fault = fault;
-    }
-
-    public CartridgeFaultType getFault() {
-        return fault;
-    }
-
-    public CartridgeFaultType getFaultInfo() {
-        return fault;
+        super(message, fault);
     }
 }

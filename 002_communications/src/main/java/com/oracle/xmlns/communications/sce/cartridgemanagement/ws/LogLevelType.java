@@ -1,23 +1,17 @@
 package com.oracle.xmlns.communications.sce.cartridgemanagement.ws;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.xml.bind.annotation.adapters.XmlAdapter;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
-
-import org.apache.xmlbeans.impl.util.XsTypeConverter;
 
 /**
  * Log level of a cartridge.
- * Typesafe enumeration: fromValue and the SOAP binding hand back the shared constants.
  */
 @XmlJavaTypeAdapter(LogLevelType.Adapter.class)
-public class LogLevelType implements Serializable {
+public class LogLevelType extends EnumType {
 
     private static final long serialVersionUID = 1L;
-    private String value;
     private static Map<String, LogLevelType> map = new HashMap<String, LogLevelType>();
     public static final String _severe = "severe";
     public static final String _warning = "warning";
@@ -45,53 +39,20 @@ public class LogLevelType implements Serializable {
     }
 
     protected LogLevelType(String value) {
-        this.value = value;
+        super(value);
     }
 
-    public String getValue() {
-        return value;
-    }
-
-    /**
-     * Unknown values and null throw IllegalArgumentException with no message.
-     */
     public static LogLevelType fromValue(String value) {
-        if (map.containsKey(value)) {
-            return map.get(value);
-        }
-        throw new IllegalArgumentException();
+        return fromValue(map, value);
     }
 
     public static LogLevelType fromString(String value) {
         return fromValue(value);
     }
 
-    public String toXML() {
-        return XsTypeConverter.printString(getValue()).toString();
-    }
-
-    public String toString() {
-        return String.valueOf(value);
-    }
-
-    public boolean equals(Object obj) {
-        return obj instanceof LogLevelType && ((LogLevelType) obj).getValue().equals(value);
-    }
-
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    /**
-     * Binds the class to its wire string.
-     */
-    public static class Adapter extends XmlAdapter<String, LogLevelType> {
+    public static class Adapter extends EnumType.Adapter<LogLevelType> {
         public LogLevelType unmarshal(String value) {
             return fromValue(value);
-        }
-
-        public String marshal(LogLevelType value) {
-            return value.getValue();
         }
     }
 }

@@ -1,23 +1,17 @@
 package com.oracle.xmlns.communications.sce.cartridgemanagement.ws;
 
-import java.io.Serializable;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.xml.bind.annotation.adapters.XmlAdapter;
 import javax.xml.bind.annotation.adapters.XmlJavaTypeAdapter;
-
-import org.apache.xmlbeans.impl.util.XsTypeConverter;
 
 /**
  * Severity of a fault.
- * Typesafe enumeration: fromValue and the SOAP binding hand back the shared constants.
  */
 @XmlJavaTypeAdapter(Severity.Adapter.class)
-public class Severity implements Serializable {
+public class Severity extends EnumType {
 
     private static final long serialVersionUID = 1L;
-    private String value;
     private static Map<String, Severity> map = new HashMap<String, Severity>();
     public static final String _error = "error";
     public static final String _fatal = "fatal";
@@ -33,53 +27,20 @@ public class Severity implements Serializable {
     }
 
     protected Severity(String value) {
-        this.value = value;
+        super(value);
     }
 
-    public String getValue() {
-        return value;
-    }
-
-    /**
-     * Unknown values and null throw IllegalArgumentException with no message.
-     */
     public static Severity fromValue(String value) {
-        if (map.containsKey(value)) {
-            return map.get(value);
-        }
-        throw new IllegalArgumentException();
+        return fromValue(map, value);
     }
 
     public static Severity fromString(String value) {
         return fromValue(value);
     }
 
-    public String toXML() {
-        return XsTypeConverter.printString(getValue()).toString();
-    }
-
-    public String toString() {
-        return String.valueOf(value);
-    }
-
-    public boolean equals(Object obj) {
-        return obj instanceof Severity && ((Severity) obj).getValue().equals(value);
-    }
-
-    public int hashCode() {
-        return value.hashCode();
-    }
-
-    /**
-     * Binds the class to its wire string.
-     */
-    public static class Adapter extends XmlAdapter<String, Severity> {
+    public static class Adapter extends EnumType.Adapter<Severity> {
         public Severity unmarshal(String value) {
             return fromValue(value);
-        }
-
-        public String marshal(Severity value) {
-            return value.getValue();
         }
     }
 }
