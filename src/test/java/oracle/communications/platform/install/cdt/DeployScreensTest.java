@@ -1,6 +1,7 @@
 package oracle.communications.platform.install.cdt;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
@@ -104,5 +105,16 @@ class DeployScreensTest {
         next(Global.FRAME_SelectCartridges);
         assertEquals(2, ((List) Global.APPLICATION_SESSION_MAP.get(Global.INPUT_CART_INSTALL_SELECTED)).size());
         assertTrue(Global.FRAME_WeblogicConnectionInfo.isShowing());
+    }
+
+    @Test
+    void aboutOpensAndClosesWithoutEndingTheTool() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        SwingUtilities.invokeAndWait(() -> new CartridgeDeployerTool().setVisible(true));
+        SwingUtilities.invokeAndWait(() -> find(Global.FRAME_CartridgeDeployerTool, AbstractButton.class, "About").doClick());
+        assertTrue(Global.FRAME_About.isShowing());
+        SwingUtilities.invokeAndWait(() -> find(Global.FRAME_About, AbstractButton.class, "Close").doClick());
+        assertFalse(Global.FRAME_About.isDisplayable());
+        assertTrue(Global.FRAME_CartridgeDeployerTool.isShowing());
     }
 }
