@@ -1,29 +1,10 @@
 package oracle.communications.sce.cartridgemanagement.ws.sdk;
 
-import java.io.Serializable;
-
 /**
- * A named property value handed to an adapter.
+ * A named property value handed to an adapter; it adds nothing to the service type and only
+ * places it in this package.
  */
-public class PropertyType implements Serializable {
+public class PropertyType extends com.oracle.xmlns.communications.sce.cartridgemanagement.ws.PropertyType {
 
     private static final long serialVersionUID = 1L;
-    private String name;
-    private String value;
-
-    public String getName() {
-        return name;
-    }
-
-    public void setName(String name) {
-        this.name = name;
-    }
-
-    public String getValue() {
-        return value;
-    }
-
-    public void setValue(String value) {
-        this.value = value;
-    }
 }
