@@ -12,10 +12,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.UUID;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
+import javax.xml.ws.BindingProvider;
+import javax.xml.ws.handler.MessageContext;
 
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.ArrayOfPropertiesType;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.AttachmentType;
@@ -217,7 +220,9 @@ class CartridgeManagementServiceTest {
         export.setExportProperties(properties());
         CartridgeExportType exported = port.exportCartridge(export).getCartridge();
         assertEquals("b-1.0", exported.getBuildId());
-        DataHandler archive = ServiceClient.attachment(port, exported.getAttachment().getSwaRefMimeContent());
+        Map<String, DataHandler> attachments = (Map<String, DataHandler>) ((BindingProvider) port).getResponseContext()
+            .get(MessageContext.INBOUND_MESSAGE_ATTACHMENTS);
+        DataHandler archive = attachments.get(exported.getAttachment().getSwaRefMimeContent().getSchemeSpecificPart());
         assertArrayEquals(Files.readAllBytes(deployed.toPath()), archive.getInputStream().readAllBytes());
 
         File patchArchive = Cartridges.make(folder, "ExportCart", "1.0.1", "EXAMPLE", "p1");

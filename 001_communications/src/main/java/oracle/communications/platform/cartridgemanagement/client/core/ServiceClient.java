@@ -3,7 +3,6 @@ package oracle.communications.platform.cartridgemanagement.client.core;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.URI;
 import java.net.URL;
 import java.security.GeneralSecurityException;
 import java.security.KeyStore;
@@ -27,7 +26,7 @@ import oracle.communications.sce.cartridgemanagement.ws.CartridgeManagementWSPor
 
 /**
  * The JAX-WS client proxy of the cartridge management web service, and the SOAP attachments it
- * sends and receives.
+ * sends.
  */
 public class ServiceClient {
 
@@ -77,16 +76,6 @@ public class ServiceClient {
     public static void attach(CartridgeManagementWSPort port, String contentId, DataHandler content) {
         ((BindingProvider) port).getRequestContext().put(MessageContext.OUTBOUND_MESSAGE_ATTACHMENTS,
                                                          Collections.singletonMap(contentId, content));
-    }
-
-    /**
-     * The attachment of the last response that the swaRef names, or null.
-     */
-    @SuppressWarnings("unchecked")
-    public static DataHandler attachment(CartridgeManagementWSPort port, URI swaRef) {
-        Map<String, DataHandler> attachments = (Map<String, DataHandler>) ((BindingProvider) port).getResponseContext()
-            .get(MessageContext.INBOUND_MESSAGE_ATTACHMENTS);
-        return attachments == null || swaRef == null ? null : attachments.get(swaRef.getSchemeSpecificPart());
     }
 
     /**
