@@ -103,11 +103,28 @@ class CommandLineTest {
     }
 
     @Test
+    void aBatchWhoseLastCartridgeIsSkippedDeploysTheQueuedOnes() throws Exception {
+        File cartridges = new File(folder, "batch");
+        cartridges.mkdir();
+        Cartridges.make(cartridges, "BatchBilling", "2.0.0", "EXAMPLE", "b2");
+        run("-operation", "deploy", "-type", "EXAMPLE", "-location", cartridges.getPath());
+        Cartridges.make(cartridges, "BatchShip", "0.9.0", "EXAMPLE", "b09");
+
+        String deployed = run("-operation", "deploy", "-type", "EXAMPLE", "-location", cartridges.getPath());
+        assertTrue(deployed.contains("Deployment of BatchShip (0.9.0) completed.")
+                   && deployed.contains("cartridge BatchBilling (2.0.0) lesser than or equal"), deployed);
+        assertTrue(run("-operation", "list", "-type", "EXAMPLE").contains("-BatchShip (0.9.0)"));
+    }
+
+    @Test
     void helpAndWrongArgumentsPrintTheUsage() throws Exception {
         assertTrue(printed("-help").startsWith("Usage: CartridgeCommandLineDeployer"));
         String noType = run("-operation", "list");
         assertTrue(noType.startsWith("Execution failed. Invalid argument. \ncartridge type is missing.")
                    && noType.contains("Usage:"), noType);
+        String existNoType = run("-operation", "exist", "-name", "BatchBilling", "-version", "2.0.0");
+        assertTrue(existNoType.startsWith("Execution failed. Invalid argument. \ncartridge type is missing.")
+                   && existNoType.contains("Usage:"), existNoType);
         assertTrue(run("-operation", "remove", "-type", "EXAMPLE")
                    .startsWith("Execution failed. Invalid argument. Operation not found. [remove]"));
     }

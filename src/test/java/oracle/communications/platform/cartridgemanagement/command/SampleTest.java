@@ -37,4 +37,17 @@ class SampleTest {
         assertFalse(Sample.cartridgeExist("127.0.0.1", port, null, "weblogic", "welcome1", "cm_server1", null, "EXAMPLE",
                                           "SampleCart", "4.2", "=="));
     }
+
+    @Test
+    void aBatchWhoseLastCartridgeExistsDeploysTheEarlierOne() throws Exception {
+        String port = StandIn.adminPort();
+        String fee = Cartridges.make(folder, "SampleFee", "5.0.0", "EXAMPLE", "b5").getPath();
+        assertTrue(Sample.deployCartridge("127.0.0.1", port, null, "weblogic", "welcome1", "cm_server1", null,
+                                          fee, "EXAMPLE", 500, 20));
+        String tax = Cartridges.make(folder, "SampleTax", "1.0.0", "EXAMPLE", "b1").getPath();
+        assertTrue(Sample.deployCartridge("127.0.0.1", port, null, "weblogic", "welcome1", "cm_server1", null,
+                                          tax + "," + fee, "EXAMPLE", 500, 20));
+        assertTrue(Sample.cartridgeExist("127.0.0.1", port, null, "weblogic", "welcome1", "cm_server1", null, "EXAMPLE",
+                                         "SampleTax", "1.0.0", "=="));
+    }
 }

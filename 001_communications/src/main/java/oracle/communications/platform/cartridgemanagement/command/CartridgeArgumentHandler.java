@@ -218,7 +218,7 @@ public class CartridgeArgumentHandler {
                 throw new IllegalArgumentException(buffer.toString());
 			}
 		} else if (CommandLineSupportedOperations.IS_CARTRIDGE_EXIST.getOperation().equalsIgnoreCase(operation)){
-			if(CartridgeBaseUtil.isEmpty(getCartridgeName()) || CartridgeBaseUtil.isEmpty(getCartridgeVersion())){
+			if(CartridgeBaseUtil.isEmpty(getCartridgeName()) || CartridgeBaseUtil.isEmpty(getCartridgeVersion()) || CartridgeBaseUtil.isEmpty(getCartridgeType())){
 				if(CartridgeBaseUtil.isEmpty(getCartridgeName())){
 					buffer.append("\ncartridge name is missing.");
 				}

@@ -62,14 +62,22 @@ public class CartridgeOperationImpl implements CartridgeOperation{
         			 !CartridgeBaseUtil.isEmpty(argHandler.getKeystore()));
 
 	    	progress.start();
+	    	// Skipped cartridges are decided first, so the batch and its last index count only the
+	    	// cartridges that are deployed.
+	    	List<Cartridge> deployable = new ArrayList<Cartridge>();
+	    	for (Cartridge cartridge : cartridges) {
+	    		if (isDeployable(url, argHandler.getKeystore(), 
+	    				argHandler.getUser(), argHandler.getPassword(), cartridge, preference)) {
+	    			deployable.add(cartridge);
+	    		}
+	    	}
 	        for (int i = 0 ; i < cartridges.size(); i++){
 		        Cartridge cartridge  = cartridges.get(i);
 		        cartridge.setPropertiesDeploy(props);
 		        cartridge.setPropertiesModel(argHandler.getModelProperties());
 		        CartridgeOperationResponse cartridgeOperationResponse = null;
 		        
-		        boolean isDeployable = isDeployable(url, argHandler.getKeystore(), 
-		        		argHandler.getUser(), argHandler.getPassword(), cartridge, preference);
+		        boolean isDeployable = deployable.contains(cartridge);
 		        
 		        if (isDeployable) {
 			        // Dots are paused around each message so the text starts on a clean line, then
@@ -83,9 +91,9 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 		        	
 		        	// Direct deployment when queuing is off or exactly one cartridge is being
 		        	// deployed; otherwise each is queued and the last flag is true only for the
-		        	// final index, marking the end of the batch.
+		        	// last deployable cartridge, marking the end of the batch.
 		        	if (preference.getMcQueuing().equalsIgnoreCase("false") ||
-		        			!(cartridges.size() <= 0  || cartridges.size() != 1)){
+		        			!(deployable.size() <= 0  || deployable.size() != 1)){
 						 cartridgeOperationResponse = cmgr.deployCartridge(url, argHandler.getKeystore(), 
 								 argHandler.getUser(), argHandler.getPassword(), cartridge,
 								 CartridgeBaseUtil.toNumber(preference.getDeployPollWait()),
@@ -95,7 +103,7 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 								 argHandler.getUser(), argHandler.getPassword(), cartridge,
 								 CartridgeBaseUtil.toNumber(preference.getDeployPollWait()),
 								 CartridgeBaseUtil.toNumber(preference.getDeployPollCount()),
-								(i == (cartridges.size()-1)));
+								(deployable.indexOf(cartridge) == (deployable.size()-1)));
 					}	
 						
 		        	 if (!cartridgeOperationResponse.isOperationSuccess()){

@@ -1,5 +1,6 @@
 package oracle.communications.platform.cartridgemanagement.command;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
@@ -74,38 +75,44 @@ public class Sample {
     // Every cartridge found at location is handled in list order; an empty list skips the loop and
     // returns true.
     List<Cartridge> cartridges = Util.getCartridges(location, type, false);
+    // Skipped cartridges are decided first, so the batch and its last index count only the
+    // cartridges that are deployed. The "==" operator means a cartridge counts as present only for
+    // this exact name, type and version; a different installed version does not skip deployment.
+    List<Cartridge> deployable = new ArrayList<Cartridge>();
+    for (Cartridge cartridge : cartridges) {
+      if (!cartridgeExist(adminhost, adminport, adminKeystore, user, password,
+                          targetname, targetKeystore, cartridge.getType(),
+                          cartridge.getName(), cartridge.getVersion(), "==")) {
+        deployable.add(cartridge);
+      }
+    }
 
     for (int i = 0; i < cartridges.size(); i++) {
       Cartridge cartridge = cartridges.get(i);
       // The same Properties instance is attached to each cartridge, so a change to props here
       // affects all of them.
       cartridge.setPropertiesDeploy(props);
-      // The "==" operator means a cartridge counts as present only for this exact name, type and
-      // version; a different installed version does not skip deployment.
-      boolean exist =
-        cartridgeExist(adminhost, adminport, adminKeystore, user, password,
-                       targetname, targetKeystore, cartridge.getType(),
-                       cartridge.getName(), cartridge.getVersion(), "==");
+      boolean exist = !deployable.contains(cartridge);
       if (!exist) {
       CartridgeOperationResponse cartridgeOperationResponse = null;
-      // A single cartridge is deployed directly; with several, each is queued and the flag passed
-      // for the last index marks the end of the batch.
-      if (cartridges.size() > 0 && cartridges.size() == 1) {
+      // A single deployable cartridge is deployed directly; with several, each is queued and the
+      // flag passed for the last deployable one marks the end of the batch.
+      if (deployable.size() > 0 && deployable.size() == 1) {
             cartridgeOperationResponse =
                 cmgr.deployCartridge(url, targetKeystore, user, password, cartridge,
                                      pollwait, pollcount);
        } else {
          cartridgeOperationResponse =
              cmgr.queueCartridgeForDeployment(url, targetKeystore, user, password, cartridge,
-                                              pollwait, pollcount, i == cartridges.size() - 1);
+                                              pollwait, pollcount,
+                                              deployable.indexOf(cartridge) == deployable.size() - 1);
        }
 
        // A null response counts as failure, same as an unsuccessful one.
        if (null == cartridgeOperationResponse ||
            !cartridgeOperationResponse.isOperationSuccess()) {
          deployed = false;
-         // The loop stops at the first failure, so later cartridges are neither checked nor
-         // queued.
+         // The loop stops at the first failure, so later cartridges are not queued.
          break;
        }
       } else {
