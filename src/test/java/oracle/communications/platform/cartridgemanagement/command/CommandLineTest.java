@@ -117,6 +117,21 @@ class CommandLineTest {
     }
 
     @Test
+    void aBatchWhoseLastPairIsNotFoundUndeploysTheQueuedOnes() throws Exception {
+        File cartridges = new File(folder, "unbatch");
+        cartridges.mkdir();
+        Cartridges.make(cartridges, "UnbatchA", "1.0", "EXAMPLE", "u1");
+        Cartridges.make(cartridges, "UnbatchB", "1.0", "EXAMPLE", "u2");
+        run("-operation", "deploy", "-type", "EXAMPLE", "-location", cartridges.getPath());
+
+        String undeployed = run("-operation", "undeploy", "-type", "EXAMPLE", "-name", "UnbatchA,UnbatchB,UnbatchC",
+                                "-version", "1.0,1.0,1.0");
+        assertTrue(undeployed.contains("cartridge UnbatchC (1.0) not found. Skipping undeployment."), undeployed);
+        assertFalse(JMXHelper.isDeploymentExist(StandIn.admin("weblogic", "welcome1"), "UnbatchA", "SHLIB", false));
+        assertFalse(JMXHelper.isDeploymentExist(StandIn.admin("weblogic", "welcome1"), "UnbatchB", "SHLIB", false));
+    }
+
+    @Test
     void helpAndWrongArgumentsPrintTheUsage() throws Exception {
         assertTrue(printed("-help").startsWith("Usage: CartridgeCommandLineDeployer"));
         String noType = run("-operation", "list");

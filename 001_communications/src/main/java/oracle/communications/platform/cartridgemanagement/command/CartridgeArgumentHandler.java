@@ -108,7 +108,7 @@ public class CartridgeArgumentHandler {
 					cartridgeType = args[i + 1];
 					
 				} else if (this.args[i].equals("-operation")) {
-					operation = args[i + 1];
+					operation = args[i + 1].trim();
 
 				} else if (this.args[i].equals("-location")) {
 					cartridgePath = args[i + 1];
@@ -505,8 +505,8 @@ public class CartridgeArgumentHandler {
 	@Override
 	protected Object clone() throws CloneNotSupportedException {
 		// Re-parses the stored arguments instead of copying the fields, so values set through the
-		// setters are not carried over to the copy.
-		return new CartridgeArgumentHandler(args);
+		// setters are not carried over to the copy. A handler built from no arguments keeps none.
+		return new CartridgeArgumentHandler(args == null ? new String[0] : args);
 	}
 
 	/**

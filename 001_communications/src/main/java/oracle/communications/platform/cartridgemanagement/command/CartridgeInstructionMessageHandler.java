@@ -57,9 +57,8 @@ public class CartridgeInstructionMessageHandler {
 		for(int i=1;i<=noOfTab;i++){
 			format = "\t"+format;
 		}
-		// The text that has already been formatted is used again as a format string, so a "%"
-		// inside an argument is read as a format specifier.
-		out.printf(String.format(format, args));
+		// The formatted text is printed as it is, so a "%" inside an argument stays plain text.
+		out.print(String.format(format, args));
 		out.println();
 	}
 }

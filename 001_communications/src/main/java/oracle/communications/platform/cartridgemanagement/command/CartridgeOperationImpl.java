@@ -228,6 +228,9 @@ public class CartridgeOperationImpl implements CartridgeOperation{
        			!CartridgeBaseUtil.isEmpty(argHandler.getKeystore()));
 
 	    	progress.start();
+	    	// Pairs that are skipped are decided first, so the batch and its last index count only
+	    	// the pairs that are undeployed.
+	    	List<Integer> undeployable = new ArrayList<Integer>();
 	        for (int i = 0 ; i < nameS.length; i++){
 	        	 if(nameS[i] == null || versionS[i] == null) continue;
 	        	
@@ -242,7 +245,18 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 	        	copyArgHandler.setCartridgeType(cartridge.getType());
 	        	copyArgHandler.setCartridgeType(cartridge.getType());
 	        	
-	        	boolean cartExist = isCartridgeExist(copyArgHandler);
+	        	if (isCartridgeExist(copyArgHandler)) {
+	        		undeployable.add(i);
+	        	}
+	        }
+	        for (int i = 0 ; i < nameS.length; i++){
+	        	 if(nameS[i] == null || versionS[i] == null) continue;
+	        	
+	        	cartridge.setName(nameS[i].trim());
+	        	cartridge.setVersion(versionS[i].trim());
+	        	cartridge.setType(argHandler.getCartridgeType());
+	        	
+	        	boolean cartExist = undeployable.contains(i);
 	        	
 	        	if(cartExist){
 			        progress.setProgress(false);
@@ -255,9 +269,9 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 			        CartridgeOperationResponse cartridgeOperationResponse = null;
 			      
 					// Same rule as deploy: direct call when queuing is off or exactly one pair is
-					// given, otherwise queued with the last index closing the batch.
+					// undeployed, otherwise queued with the last undeployed pair closing the batch.
 					if (preference.getMcQueuing().equalsIgnoreCase("false") ||
-		        			!(nameS.length <= 0  || nameS.length != 1)){
+		        			!(undeployable.size() <= 0  || undeployable.size() != 1)){
 					 cartridgeOperationResponse = cmgr.unDeployCartridge(url, argHandler.getKeystore(), 
 							 argHandler.getUser(), argHandler.getPassword(), cartridge,
 							 CartridgeBaseUtil.toNumber(preference.getUndeployPollWait()),
@@ -267,7 +281,7 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 								 argHandler.getUser(), argHandler.getPassword(), cartridge,
 						         CartridgeBaseUtil.toNumber(preference.getUndeployPollWait()),
 						         CartridgeBaseUtil.toNumber(preference.getUndeployPollCount()),
-						         (i == (nameS.length-1)));
+						         (i == undeployable.get(undeployable.size()-1)));
 					}	
 						
 			        if (!cartridgeOperationResponse.isOperationSuccess()){

@@ -7,9 +7,9 @@ package oracle.communications.platform.cartridgemanagement.command;
 public class PrintExecutionProgressStatus extends Thread{
 	
 	/**
-	 * Written by the caller thread without volatile, so the printing thread may see a change late.
+	 * Written by the caller thread and read by the printing thread, hence volatile.
 	 */
-	private boolean progress = true; 
+	private volatile boolean progress = true; 
 	public void run(){
 		while(true){
 			try {

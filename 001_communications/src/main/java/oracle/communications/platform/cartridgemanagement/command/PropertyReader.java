@@ -21,8 +21,7 @@ public class PropertyReader {
 	}
 	
 	public static void loadPropertyFiles() throws RuntimeException{
-		  try {
-			  InputStream in = PropertyReader.class.getClassLoader().getResourceAsStream(dynaPropPath);
+		  try (InputStream in = PropertyReader.class.getClassLoader().getResourceAsStream(dynaPropPath)) {
 			  // A missing file is only logged; the load call then receives null and fails instead
 			  // of leaving the properties empty.
 			  if(in == null){

@@ -31,8 +31,7 @@ public class DeployCartridge extends Task {
     private String operation =
         CommandLineSupportedOperations.DEPLOY.getOperation();
     /**
-     * Starts empty and is appended to by setAdditionalProperties; calling execute twice on one
-     * instance would accumulate duplicates.
+     * Filled anew by setAdditionalProperties on each execute().
      */
     private String otherProperties = new String();
 
@@ -126,6 +125,7 @@ public class DeployCartridge extends Task {
     public void setAdditionalProperties() {
         Project proj = getProject();
         Hashtable properties = proj.getProperties();
+        otherProperties = new String();
         Enumeration enumeration = properties.keys();
         while (enumeration.hasMoreElements()) {
             // Hashtable key order is unspecified, so the pairs come out in no fixed order.

@@ -36,8 +36,7 @@ public class UndeployCartridge extends Task{
     private String operation =  CommandLineSupportedOperations.UNDEPLOY.getOperation();
     private static final String UNDEPLOY_PREFIX = "undeploy.";
     /**
-     * Starts empty and only grows: a second execute() on the same task instance appends the same
-     * pairs again.
+     * Filled anew by setAdditionalProperties on each execute().
      */
     private String otherProperties = new String();
     private static final String UNDEPLOY_SUCCESS = "Undeploy completed succcesfully";
@@ -175,6 +174,7 @@ public class UndeployCartridge extends Task{
 
         Project proj = this.getProject();
         Hashtable properties = proj.getProperties();
+        otherProperties = new String();
 
         Enumeration enumeration = properties.keys();
         while (enumeration.hasMoreElements()) {

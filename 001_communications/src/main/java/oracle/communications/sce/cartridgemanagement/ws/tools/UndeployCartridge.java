@@ -23,10 +23,9 @@ public class UndeployCartridge extends Task
   private String cartridgeType = null;
 
   /**
-   * Static, so entries collected by one task instance stay visible to every later undeploy in the
-   * same JVM, and stale keys are never removed.
+   * The entries this task instance collected.
    */
-  private static Properties  undeployProperties = new Properties();
+  private Properties  undeployProperties = new Properties();
 
   /**
    * Undeploy reads the same "deploy." prefixed properties as deployment, not a separate undeploy
