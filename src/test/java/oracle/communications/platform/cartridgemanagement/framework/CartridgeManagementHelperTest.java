@@ -1,12 +1,22 @@
 package oracle.communications.platform.cartridgemanagement.framework;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import oracle.communications.platform.cartridgemanagement.common.Constants;
@@ -124,5 +134,39 @@ class CartridgeManagementHelperTest {
                 () -> CartridgeManagementHelper.validateAdminServerConnection(properties, new ApplicationAdapterConfig()));
         assertEquals("OCOM-0021", unreachable.getErrorCode());
         assertEquals("Admin server connection information is invalid, unable to connect", unreachable.getMessage());
+    }
+
+    @Test
+    void aTemporaryDirectoryIsDeletedWithWhatItHolds() throws Exception {
+        File directory = CartridgeManagementHelper.createTempDirectory("Test");
+        Files.write(new File(directory, "Cart.jar").toPath(), new byte[] { 1 });
+        CartridgeManagementHelper.deleteDirectory(directory);
+        assertFalse(directory.exists());
+    }
+
+    @Test
+    void everyCertificateOfAChainIsAddedToTheKeyStore() throws Exception {
+        KeyStore jdk = KeyStore.getInstance(KeyStore.getDefaultType());
+        try (FileInputStream in = new FileInputStream(SSLHandler.getCurrentKeyStore())) {
+            jdk.load(in, "changeit".toCharArray());
+        }
+        List<String> aliases = Collections.list(jdk.aliases());
+        X509Certificate[] chain = { (X509Certificate) jdk.getCertificate(aliases.get(0)),
+                                    (X509Certificate) jdk.getCertificate(aliases.get(1)) };
+        File store = File.createTempFile("store", ".p12");
+        KeyStore empty = KeyStore.getInstance(KeyStore.getDefaultType());
+        empty.load(null, null);
+        try (FileOutputStream out = new FileOutputStream(store)) {
+            empty.store(out, "changeit".toCharArray());
+        }
+
+        new SSLHandler().new CartridgeSSLtrustManager(store.getPath()).checkServerTrusted(chain, "RSA");
+        KeyStore added = KeyStore.getInstance(KeyStore.getDefaultType());
+        try (FileInputStream in = new FileInputStream(store)) {
+            added.load(in, "changeit".toCharArray());
+        }
+        assertNotNull(added.getCertificateAlias(chain[0]));
+        assertNotNull(added.getCertificateAlias(chain[1]));
+        store.delete();
     }
 }

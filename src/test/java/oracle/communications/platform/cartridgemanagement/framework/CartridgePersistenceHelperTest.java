@@ -16,6 +16,7 @@ import oracle.communications.platform.cartridgemanagement.exceptions.CartridgePe
 import oracle.communications.platform.cartridgemanagement.exceptions.OperationsLockedException;
 import oracle.communications.platform.entity.impl.CartridgeInformationDAO;
 import oracle.communications.platform.persistence.cartridgemanagement.entity.CartridgeState;
+import oracle.communications.platform.persistence.cartridgemanagement.entity.DeployMode;
 import oracle.communications.platform.persistence.cartridgemanagement.entity.OperationStatus;
 import oracle.communications.platform.persistence.cartridgemanagement.entity.OperationType;
 import oracle.communications.platform.persistence.entity.CartridgeInformation;
@@ -75,6 +76,16 @@ class CartridgePersistenceHelperTest {
         CartridgePersistenceHelper.deleteCartridgeInformation(information("Cart", "1.0", null));
         assertNull(CartridgePersistenceHelper.getCartridgeInformationByPK("Cart", "1.0"));
         assertEquals("7.3.0", CartridgePersistenceHelper.getApplicationVersion("app"));
+    }
+
+    @Test
+    void anInformationRowConvertsToADaoAndBack() {
+        CartridgeInformation information = information("Cart", "1.0", CartridgeState.ACTIVE);
+        information.setDeploymode(DeployMode.CUSTOM);
+        CartridgeInformation back = CartridgePersistenceHelper.convertCartridgeDAO(
+                CartridgePersistenceHelper.convertCartridgeInformation(information));
+        assertEquals(DeployMode.CUSTOM, back.getDeploymode());
+        assertEquals(CartridgeState.ACTIVE, back.getState());
     }
 
     @Test

@@ -12,6 +12,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
 import java.util.UUID;
 
@@ -45,9 +46,15 @@ import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.UndeployCartri
 
 import oracle.communications.platform.cartridgemanagement.client.core.ServiceClient;
 import oracle.communications.platform.cartridgemanagement.domain.ConnectionProperty;
+import oracle.communications.platform.cartridgemanagement.exceptions.ApplicationAdapterException;
 import oracle.communications.platform.cartridgemanagement.framework.CartridgePersistenceHelper;
 import oracle.communications.platform.cartridgemanagement.framework.JMXHelper;
+import oracle.communications.platform.persistence.cartridgemanagement.entity.CartridgeState;
+import oracle.communications.platform.persistence.cartridgemanagement.entity.OperationStatus;
 import oracle.communications.sce.cartridgemanagement.ws.CartridgeManagementWSPort;
+
+import org.apache.activemq.broker.BrokerRegistry;
+import org.apache.activemq.broker.BrokerService;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -243,6 +250,8 @@ class CartridgeManagementServiceTest {
     @Test
     void anAsynchronousAdapterDeploysThroughItsQueue() throws Exception {
         StandIn.server().registerAdapter(new AsynchronousAdapter(), "2.5");
+        BrokerService broker = BrokerRegistry.getInstance().lookup("standin");
+        int connections = broker.getBroker().getClients().length;
         CartridgeKeyType key = deploy("ASYNC", "QueuedCart", "1.0");
         assertNotNull(key.getSessionId());
         for (int i = 0; i < 100 && logs(key).getDeploymentCommandState() == DeploymentCommandStateType.running; i++) {
@@ -257,5 +266,40 @@ class CartridgeManagementServiceTest {
         }
         assertSame(DeploymentCommandStateType.completed, logs(key).getDeploymentCommandState());
         assertFalse(JMXHelper.isDeploymentExist(admin, "QueuedCart", "SHLIB", false));
+        // each request's connection to the queue is closed once it is sent
+        assertEquals(connections, broker.getBroker().getClients().length);
+    }
+
+    @Test
+    void theAdaptersHooksDecideHowACartridgeIsDeployed() throws Exception {
+        StandIn.server().registerAdapter(new HookAdapter(), "1.0");
+        // a combined cartridge without deployables becomes active
+        deploy("HOOKS", "CombinedCart", "1.0");
+        assertSame(CartridgeState.ACTIVE, CartridgePersistenceHelper.getCartridgeInformationByPK("CombinedCart", "1.0")
+                   .getState());
+        // a custom cartridge is post-deployed when it is deployed, not when it is undeployed
+        deploy("HOOKS", "CustomCart", "1.0");
+        undeploy("HOOKS", "CustomCart", "1.0");
+        assertEquals(1, Collections.frequency(HookAdapter.calls, "postDeployment CustomCart"));
+        // the only member of a bundle completes the bundle
+        deploy("HOOKS", "BundleCart", "1.0");
+        assertSame(OperationStatus.COMPLETED, CartridgePersistenceHelper.getCartridgeStatusByKey(
+                "BundleCart (Super Cartridge)", "1.0").get(0).getStatus());
+        // a refusal without an error response is a deploy fault naming the exception
+        DeployCartridgeFaultType refused = assertThrows(DeployCartridgeFaultType.class,
+                () -> deploy("HOOKS", "FailingCart", "1.0"));
+        assertEquals(ApplicationAdapterException.class.getName(), refused.getFault().getDescription());
+
+        // an attachment sent without a name is still given one
+        CartridgeManagementWSPort port = port();
+        CartridgeDeployType cartridge = new CartridgeDeployType();
+        cartridge.setCartridgeKey(key("HOOKS", "NamelessCart", "1.0"));
+        cartridge.setAttachment(attach(port, Cartridges.make(folder, "NamelessCart", "1.0", "HOOKS", "n1")));
+        cartridge.getAttachment().setName(null);
+        DeployCartridgeRequestType request = new DeployCartridgeRequestType();
+        request.setCartridge(cartridge);
+        request.setDeployProperties(properties());
+        port.deployCartridge(request);
+        assertTrue(HookAdapter.calls.contains("preDeployment NamelessCart attachment"), HookAdapter.calls.toString());
     }
 }

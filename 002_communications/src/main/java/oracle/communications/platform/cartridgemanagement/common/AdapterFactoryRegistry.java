@@ -48,14 +48,17 @@ public class AdapterFactoryRegistry {
 		}
 
 		CartridgeManagementAdapter ejbLocalObject = null;
-		// A new InitialContext is built on every call and never closed, so each lookup pays the
-		// context setup cost.
+		// A new InitialContext is built on every call and closed after the lookup.
 		InitialContext context = new InitialContext();
-		// The JNDI name is the fixed prefix plus the key, e.g. key "abc" gives
-		// "oracle.communications.sce.cartridgemanagement.adapter.abc"; the cast throws
-		// ClassCastException if the bound object is not an adapter.
-		ejbLocalObject=(CartridgeManagementAdapter)context.lookup
-            	(Constants.ADAPTER_EJB_PREFIX + adapterKey);
+		try {
+			// The JNDI name is the fixed prefix plus the key, e.g. key "abc" gives
+			// "oracle.communications.sce.cartridgemanagement.adapter.abc"; the cast throws
+			// ClassCastException if the bound object is not an adapter.
+			ejbLocalObject=(CartridgeManagementAdapter)context.lookup
+	            	(Constants.ADAPTER_EJB_PREFIX + adapterKey);
+		} finally {
+			context.close();
+		}
 		return ejbLocalObject;
 	}
 }

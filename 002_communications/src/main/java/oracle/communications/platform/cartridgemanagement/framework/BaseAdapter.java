@@ -771,7 +771,9 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
         } catch (ApplicationAdapterException e) {
             logger.log(Level.SEVERE, e.getMessage());
 
-            CartridgePersistenceHelper.persistLogMessageOnFailure(sessionId, e.getResponse().toString());
+            CartridgePersistenceHelper.persistLogMessageOnFailure(sessionId, e.getResponse() == null ?
+                                                                  e.getClass().getName() :
+                                                                  e.getResponse().toString());
             /**
              * If deployment started, delete the cartridge information and
              * update status as failed
@@ -783,9 +785,10 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                                                                          e.getClass().getName() :
                                                                          e.getResponse().toString());
             // ApplicationAdapterException from the adapter hooks is handled like
-            // BaseAdapterException. Its response must not be null here, because toString is called
-            // on it directly.
-            throw new DeployCartridgeFaultType(CartridgeManagementHelper.constructErrorFault(cartridgekey, e.getResponse().toString()));
+            // BaseAdapterException. Without a response the class name stands for it.
+            throw new DeployCartridgeFaultType(CartridgeManagementHelper.constructErrorFault(cartridgekey, e.getResponse() == null ?
+                                                                                             e.getClass().getName() :
+                                                                                             e.getResponse().toString()));
         } catch (Exception e) {
             // Covers runtime exceptions such as a null config or a null application type. Falls
             // back to the class name when the message is null.
@@ -831,9 +834,10 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
         logger.info("_processSuperCartridges: started");
         // The counter starts at 1 and is incremented after each member. The "last" flag is set
         // when the counter reaches the total. For 3 members the counter is 2, then 3, so the flag
-        // is already true before the third member is deployed. For 1 member the counter becomes 2
-        // and never equals 1.
+        // is already true before the third member is deployed. A bundle of 1 member starts with
+        // the flag set.
         int superCartridgeCount = 1;
+        context.setSuperCartridgeLastCartridge(context.getSuperCartridgeCartridgeCount().intValue() == 1);
         String superCartridgeSessionId = null;
         CartridgeStatus cartridgeStatus = null;
         for (CartridgeDAO dao : processedSuperCartridges) {
@@ -1288,7 +1292,7 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                         CartridgePersistenceHelper.getCartridgeStatusBySessionId(context.getSessionId());
                 oCartridgeStatus.setStatus(OperationStatus.DEPLOY_WAITING);
                 CartridgePersistenceHelper.updateCartridgeStatus(oCartridgeStatus);
-            } else if (oDeployables.size() > 0) {
+            } else {
                 //Deploy each deployable and record it on the cartridge
                 for (Deployable deployable : oDeployables) {
 
@@ -1584,6 +1588,9 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                                                                     oCartridgeInformation.getFilename() != null ?
                                                                     CartridgeManagementHelper.convertFileToByteArray(oCartridgeInformation.getFilename()) :
                                                                     attachmentDAO.getBinaryContent());
+                // The kept archive is extracted now, so its directory goes.
+                if (oCartridgeInformation.getFilename() != null)
+                    CartridgeManagementHelper.deleteDirectory(new File(oCartridgeInformation.getFilename()).getParentFile());
                 //Set deployablename
                 logger.info("Cartridge written to " + jar.getName());
                 // A DEFAULT deployment is recorded as one SHLIB deployable named after the
@@ -1731,11 +1738,10 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
             // Remove the temporary deployment directory
             if (context.getDeployMode() == DeployMode.DEFAULT) {
                 logger.info("Deleting temporary files");
-                // File.delete removes only an empty directory, so extracted files keep the
-                // directory in place. Nothing fails if it stays.
+                // The directory is deleted with the archive extracted into it.
                 if (tmpDir != null && tmpDir.exists()) {
-                    if (tmpDir.delete()) //This will delete the directory only if it is empty.
-                        logger.info("Deleted temporary files");
+                    CartridgeManagementHelper.deleteDirectory(tmpDir);
+                    logger.info("Deleted temporary files");
                 }
             }
         } catch (CartridgePersistenceException e) {
@@ -1947,7 +1953,9 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
         } catch (ApplicationAdapterException e) {
             logger.log(Level.SEVERE, e.getMessage());
 
-            CartridgePersistenceHelper.persistLogMessageOnFailure(sessionId, e.getResponse().toString());
+            CartridgePersistenceHelper.persistLogMessageOnFailure(sessionId, e.getResponse() == null ?
+                                                                  e.getClass().getName() :
+                                                                  e.getResponse().toString());
             if (deploymentStarted) {
                 _handleUnDeployError(e, context);
             } else {
@@ -1955,7 +1963,9 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                                                                          e.getClass().getName() :
                                                                          e.getResponse().toString());
             }
-            throw new UndeployCartridgeFaultType(CartridgeManagementHelper.constructErrorFault(cartridgeKey, e.getResponse().toString()));
+            throw new UndeployCartridgeFaultType(CartridgeManagementHelper.constructErrorFault(cartridgeKey, e.getResponse() == null ?
+                                                                                               e.getClass().getName() :
+                                                                                               e.getResponse().toString()));
         } catch (Exception e) {
             logger.log(Level.SEVERE, e.getMessage());
             if (deploymentStarted) {
@@ -2183,7 +2193,7 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                         logger.severe(e.getResponse().toString());
                         _handleDeployError(e, context);
                     } catch (ApplicationAdapterException e) {
-                        logger.severe(e.getResponse().toString());
+                        logger.severe(String.valueOf(e.getResponse()));
                         _handleDeployError(e, context);
                     } catch (Throwable e) {
                         logger.severe("Exception: " + e.getMessage());
@@ -2198,7 +2208,7 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                         logger.severe(e.getResponse().toString());
                         _handleUnDeployError(e, context);
                     } catch (ApplicationAdapterException e) {
-                        logger.severe(e.getResponse().toString());
+                        logger.severe(String.valueOf(e.getResponse()));
                         _handleUnDeployError(e, context);
                     } catch (Exception e) {
                         logger.severe("Exception: " + e.getMessage());
@@ -2442,9 +2452,6 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
 
             if (DeployMode.CUSTOM == deployMode) {
                 customUndeploy(context);
-                // In CUSTOM mode the postDeployment hook is called here, directly, with the live
-                // context. _postUndeployment still follows.
-                postDeployment(context);
             }
 
             // Deletes the cartridge information. COMPLETED is written afterwards, on a status row

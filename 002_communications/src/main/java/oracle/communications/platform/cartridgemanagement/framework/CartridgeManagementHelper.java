@@ -718,6 +718,18 @@ public class CartridgeManagementHelper {
 		} catch (JMSException e) {
 			logger.severe("sendAsyncRequest: " + e.getMessage());
 			throw new IllegalArgumentException("sendAsyncRequest: " + e.getMessage());
+		} finally {
+			// Closing the connection also closes its session and sender.
+			try {
+				if (connection != null) {
+					connection.close();
+				}
+				if (initialContext != null) {
+					initialContext.close();
+				}
+			} catch (Exception e) {
+				logger.warning("sendAsyncRequest: " + e.getMessage());
+			}
 		}
 	}
 
@@ -890,7 +902,7 @@ public class CartridgeManagementHelper {
 		}
 
 		FileUtils fileUtils = new FileUtils();
-		fileUtils.deleteFileDir(pathFile.getName());
+		fileUtils.deleteFileDir(pathFile.getAbsolutePath());
 	}
 
 	/**

@@ -796,10 +796,8 @@ public class CartridgePersistenceHelper {
         // A null deploy mode becomes DEFAULT; a non-null value must match a DeployMode name
         // exactly, or valueOf throws.
         cInfo.setDeploymode(cartDAO.getDeploymode() != null ? DeployMode.valueOf(cartDAO.getDeploymode()) : DeployMode.DEFAULT);
-        // The state is parsed from the deploy mode string, not from a state field, so valueOf
-        // throws IllegalArgumentException unless the deploy mode text is also a CartridgeState
-        // name. A null deploy mode gives INACTIVE.
-        cInfo.setState(cartDAO.getDeploymode() != null ? CartridgeState.valueOf(cartDAO.getDeploymode()) : CartridgeState.INACTIVE);
+        // A null state becomes INACTIVE; a non-null value must match a CartridgeState name exactly.
+        cInfo.setState(cartDAO.getState() != null ? CartridgeState.valueOf(cartDAO.getState()) : CartridgeState.INACTIVE);
         return cInfo;
     }
 

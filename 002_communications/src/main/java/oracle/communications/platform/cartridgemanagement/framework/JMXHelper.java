@@ -139,6 +139,8 @@ public class JMXHelper {
 				clusterList = Arrays.asList(namesArray);
 			}
 			return clusterList;
+		} catch (CartridgeManagementException e) {
+			throw e;
 		} catch (Exception e) {
 			logger.severe(e.getMessage());
 			throw new CartridgeManagementException(e.getMessage(),

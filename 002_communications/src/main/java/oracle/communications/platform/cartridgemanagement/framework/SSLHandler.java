@@ -29,8 +29,7 @@ import oracle.communications.platform.cartridgemanagement.util.StringUtils;
  */
 public class SSLHandler
 {
-	final static Logger logger = Logger.getLogger(SSLHandler.class.getClass()
-			.getName());
+	final static Logger logger = Logger.getLogger(SSLHandler.class.getName());
 
 	private String errorMessage = null;
 
@@ -182,7 +181,9 @@ public class SSLHandler
 				if (!isCertificatePresent)
 				{
 					logger.info("Adding certificate to store " + this.keyStore);
-					keyStore.setCertificateEntry(defaultAlias, certificate);
+					// Each certificate gets an alias of its own, so earlier ones are kept.
+					keyStore.setCertificateEntry(defaultAlias + "-"
+							+ Integer.toHexString(certificate.hashCode()), certificate);
 					localKeyStoreFile = new FileOutputStream(this.keyStore);
 					keyStore.store(localKeyStoreFile, password);
 					localKeyStoreFile.flush();

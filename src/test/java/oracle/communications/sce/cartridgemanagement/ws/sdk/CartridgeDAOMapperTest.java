@@ -87,6 +87,54 @@ class CartridgeDAOMapperTest {
     }
 
     @Test
+    void aPatchKeepsItsAttachment() {
+        PatchKey patchKey = new PatchKey();
+        patchKey.setPatchName("Fix");
+        AttachmentDAO attachment = new AttachmentDAO();
+        attachment.setFilename("Fix.jar");
+        attachment.setContentId("Fix-1");
+        PatchDAO patch = new PatchDAO();
+        patch.setPatchKey(patchKey);
+        patch.setAttachment(attachment);
+        CartridgeDAO dao = new CartridgeDAO();
+        dao.setPatches(Collections.singletonList(patch));
+
+        AttachmentType copied = CartridgeDAOMapper.copyFromCartridgeDAO(dao).getPatchHistory().getPatch()[0].getAttachment();
+        assertEquals("Fix.jar", copied.getName());
+        assertEquals(URI.create("cid:Fix-1"), copied.getSwaRefMimeContent());
+    }
+
+    @Test
+    void aCartridgeIsFoundByNameTypeAndVersion() {
+        CartridgeHandler handler = CartridgeHandler.getInstance();
+        CartridgeDAO[] cartridges = new CartridgeDAO[2];
+        for (int i = 0; i < 2; i++) {
+            CartridgeKey key = new CartridgeKey();
+            key.setCartridgeName("Handled");
+            key.setCartridgeType("EXAMPLE");
+            key.setVersionId("1." + i);
+            cartridges[i] = new CartridgeDAO();
+            cartridges[i].setCartridgeKey(key);
+            handler.addCartridge(cartridges[i]);
+        }
+        handler.removeCartridge(cartridges[1].getCartridgeKey());
+        assertSame(cartridges[0], handler.findCartridgeByKey(cartridges[0].getCartridgeKey()));
+        assertNull(handler.findCartridgeByKey(cartridges[1].getCartridgeKey()));
+        handler.removeCartridge(cartridges[0].getCartridgeKey());
+    }
+
+    @Test
+    void aStreamIsReadAsTextWithCharactersAcrossReads() throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 4095; i++) {
+            text.append('a');
+        }
+        text.append("\u00e9\u00fc");
+        byte[] bytes = text.toString().getBytes();
+        assertEquals(new String(bytes), WSHelper.getInputStreamAsString(new ByteArrayInputStream(bytes)));
+    }
+
+    @Test
     void anAttachmentKeepsItsBytesThroughSerialization() throws Exception {
         AttachmentDAO attachment = new AttachmentDAO();
         assertNull(attachment.getBinaryContent());

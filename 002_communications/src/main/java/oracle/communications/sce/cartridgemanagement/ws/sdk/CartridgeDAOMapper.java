@@ -82,9 +82,7 @@ public class CartridgeDAOMapper {
       attachmentDAO.setFilename(attachmentType.getName());
       attachmentDAO.setSwaRefMimeContent(attachmentType.getSwaRefMimeContent());
       log.debug("copyFromCartridgeType" + attachmentType.getSwaRefMimeContent());
-      // Calls toString on the content, so an attachment with null content fails here with a
-      // NullPointerException.
-      log.debug("copyFromCartridgeType" + attachmentType.getSwaRefMimeContent().toString());
+      log.debug("copyFromCartridgeType" + attachmentType.getSwaRefMimeContent());
       cartridgeDAO.setAttachment(attachmentDAO);
     } else {
       cartridgeDAO.setAttachment(null);
@@ -228,12 +226,12 @@ public class CartridgeDAOMapper {
           AttachmentType attachmentType = new AttachmentType();
           attachmentType.setName(attachmentDAO.getFilename());
           try {
-            // The attachment type built here is never attached to the patch type, and a URI error
-            // is ignored, so patch attachments do not show up in the result.
             attachmentType.setSwaRefMimeContent(new URI("cid:" +
                 attachmentDAO.getContentId()));
           } catch (Exception e) {
+            log.warn("Invalid patch attachment content id " + attachmentDAO.getContentId(), e);
           }
+          patchType.setAttachment(attachmentType);
         }
         aPatchType[i] = patchType;
         i++;

@@ -3,6 +3,7 @@ package oracle.communications.sce.cartridgemanagement.ws.sdk;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Objects;
 
 /**
  * The Cartridge handler class
@@ -34,7 +35,7 @@ public class CartridgeHandler {
 
     f = this.findCartridgeByKey(cartridgeKey);
     if (f != null) {
-      // Removes only the first cartridge with the name; others with the same name remain.
+      // Removes only the first cartridge with the key; others with the same key remain.
       collection.remove(f);
     }
 
@@ -43,9 +44,11 @@ public class CartridgeHandler {
   public CartridgeDAO findCartridgeByKey(CartridgeKey pKey) {
     for (Iterator iterator = collection.iterator(); iterator.hasNext(); ) {
       CartridgeDAO car = (CartridgeDAO) iterator.next();
-      // Only the name is compared; type and version are ignored, and the first match wins. A
-      // stored cartridge without a key or name throws here.
-      if (car.getCartridgeKey().getCartridgeName().equals(pKey.getCartridgeName())) {
+      // Name, type and version are compared, and the first match wins. A stored cartridge without
+      // a key or name throws here.
+      if (car.getCartridgeKey().getCartridgeName().equals(pKey.getCartridgeName()) &&
+          Objects.equals(car.getCartridgeKey().getCartridgeType(), pKey.getCartridgeType()) &&
+          Objects.equals(car.getCartridgeKey().getVersionId(), pKey.getVersionId())) {
         return car;
       }
     }

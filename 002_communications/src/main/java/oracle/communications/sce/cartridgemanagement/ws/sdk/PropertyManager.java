@@ -24,8 +24,9 @@ public class PropertyManager {
 
         try {
             ClassLoader cl = Thread.currentThread().getContextClassLoader();
-            InputStream is = cl.getResource(PROPERTY_LOCATION).openStream();
-            properties.load(is);
+            try (InputStream is = cl.getResource(PROPERTY_LOCATION).openStream()) {
+                properties.load(is);
+            }
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -3,6 +3,7 @@ package oracle.communications.sce.cartridgemanagement.ws.sdk;
 import com.oracle.xmlns.communications.sce.cartridgemanagement.ws.AttachmentType;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,23 +27,22 @@ public class WSHelper
   private static final Log log = LogFactory.getLog(WSHelper.class);
 
   /**
-   * Reads the stream to its end and decodes each 4096-byte chunk with the platform default
-   * charset; a multi-byte character split across two reads is decoded wrongly.
+   * Reads the stream to its end and decodes it with the platform default charset, once all its
+   * bytes are read.
    */
   public static String getInputStreamAsString(InputStream is)
     throws IOException
   {
     InputStream is2 = new BufferedInputStream(is);
-    StringBuffer sb = new StringBuffer();
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 
     byte[] buff = new byte[4096];
     int count;
     while ((count = is2.read(buff)) != -1)
     {
-      String s = new String(buff, 0, count);
-      sb.append(s);
+      bytes.write(buff, 0, count);
     }
-    return sb.toString();
+    return new String(bytes.toByteArray());
   }
 
   public static AttachmentPart getSwaRefAttachmentContentId(String swaRef, Collection<AttachmentPart> attachmentList)
@@ -142,8 +142,10 @@ public class WSHelper
         if (StringUtils.isBlank(acd.getFilename())) {
           acd.setFilename("attachment");
         }
-        // Overwrites any filename chosen above with the name from the request element.
-        acd.setFilename(act.getName());
+        // The name from the request element, when it has one, replaces the filename chosen above.
+        if (!StringUtils.isBlank(act.getName())) {
+          acd.setFilename(act.getName());
+        }
       }
       return daoAttachments;
     }

@@ -11,6 +11,7 @@ public class PatchType implements Serializable {
     private static final long serialVersionUID = 1L;
     private PatchKeyType patchKey;
     private Calendar lastUpdateDate;
+    private AttachmentType attachment;
 
     public PatchKeyType getPatchKey() {
         return patchKey;
@@ -26,5 +27,13 @@ public class PatchType implements Serializable {
 
     public void setLastUpdateDate(Calendar lastUpdateDate) {
         this.lastUpdateDate = lastUpdateDate;
+    }
+
+    public AttachmentType getAttachment() {
+        return attachment;
+    }
+
+    public void setAttachment(AttachmentType attachment) {
+        this.attachment = attachment;
     }
 }

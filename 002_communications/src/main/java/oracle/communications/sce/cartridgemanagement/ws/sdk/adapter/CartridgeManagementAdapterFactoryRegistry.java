@@ -61,8 +61,8 @@ public class CartridgeManagementAdapterFactoryRegistry
   }
   
   /**
-   * Each call creates a new InitialContext and a new bean via the home's create; naming and create
-   * failures are logged and rethrown.
+   * Each call creates a new InitialContext, closed after the lookup, and a new bean via the home's
+   * create; naming and create failures are logged and rethrown.
    */
   public CartridgeManagementAdapterBean lookupBean(String jndiName)
     throws Exception
@@ -89,6 +89,10 @@ public class CartridgeManagementAdapterFactoryRegistry
     {
       log.warn("Cannot locate adpater " + jndiName);
       throw e;
+    }
+    finally
+    {
+      ctx.close();
     }
     log.debug("Lookup  Home found OK");
     if (factoryHome != null)
