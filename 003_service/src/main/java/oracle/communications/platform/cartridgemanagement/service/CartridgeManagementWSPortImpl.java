@@ -168,11 +168,13 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
     @Override
     public DeployCartridgeResponseType deployCartridge(DeployCartridgeRequestType deployCartridgeRequest) throws DeployCartridgeFaultType {
         DeployCartridgeResponseType deployCartridgeResponse = new DeployCartridgeResponseType();
+        // The faults below name this key, which is null when the request has no cartridge.
+        CartridgeKeyType requestKey = deployCartridgeRequest.getCartridge() == null ? null :
+                                      deployCartridgeRequest.getCartridge().getCartridgeKey();
 
         try {
             // The request must carry a cartridge and a cartridge key. If either is missing, the
-            // NPE is caught below, and building the fault calls the same getters again, so the NPE
-            // escapes instead of a deploy fault.
+            // NPE is caught below and ends as a deploy fault.
             String cartridge_type = deployCartridgeRequest.getCartridge().getCartridgeKey().getCartridgeType();
             CartridgeManagementAdapter adapters = null;
 
@@ -257,11 +259,11 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
         } catch (URISyntaxException e) {
             log.error(e.getMessage());
 
-            throw new DeployCartridgeFaultType(getFault(deployCartridgeRequest.getCartridge().getCartridgeKey(), e.getMessage()));
+            throw new DeployCartridgeFaultType(getFault(requestKey, e.getMessage()));
         } catch (RemoteException e) {
             log.error(e.getMessage());
 
-            throw new DeployCartridgeFaultType(getFault(deployCartridgeRequest.getCartridge().getCartridgeKey(), e.getMessage()));
+            throw new DeployCartridgeFaultType(getFault(requestKey, e.getMessage()));
         } catch (DeployCartridgeFaultType ex) {
             log.error(ex.getMessage());
             log.error(ex.getFault().getDescription()==null?"DeployCartridgeFaultType":ex.getFault().getDescription(),ex);
@@ -269,7 +271,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
         } catch (Exception ex) {
             log.error(ex.getMessage());
 
-            throw new DeployCartridgeFaultType(getFault(deployCartridgeRequest.getCartridge().getCartridgeKey(),
+            throw new DeployCartridgeFaultType(getFault(requestKey,
                     ex.getMessage()));
         }
 
