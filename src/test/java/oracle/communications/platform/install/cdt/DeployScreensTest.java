@@ -9,19 +9,25 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
+import java.awt.KeyboardFocusManager;
 import java.awt.Window;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
+import javax.swing.JTree;
+import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
 import oracle.communications.platform.install.cdt.common.Global;
 import oracle.communications.platform.install.cdt.common.Preference;
 import oracle.communications.platform.install.cdt.launch.CartridgeDeployerTool;
+import oracle.communications.platform.install.cdt.viewcartui.ShowInstalledCartridges;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -105,6 +111,19 @@ class DeployScreensTest {
         next(Global.FRAME_SelectCartridges);
         assertEquals(2, ((List) Global.APPLICATION_SESSION_MAP.get(Global.INPUT_CART_INSTALL_SELECTED)).size());
         assertTrue(Global.FRAME_WeblogicConnectionInfo.isShowing());
+    }
+
+    @Test
+    void theInstalledCartridgesTreeKeepsItsArrowKeys() throws Exception {
+        assumeFalse(GraphicsEnvironment.isHeadless());
+        Global.APPLICATION_SESSION_MAP = new HashMap();
+        Global.APPLICATION_SESSION_MAP.put(Global.INPUT_CART_ALREADY_INSTALLED, new ArrayList());
+        SwingUtilities.invokeAndWait(() -> Global.FRAME_ShowInstalledCartridges = new ShowInstalledCartridges());
+        JTree tree = find(Global.FRAME_ShowInstalledCartridges, JTree.class, null);
+        assertFalse(tree.getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS)
+                    .contains(KeyStroke.getKeyStroke("DOWN")));
+        assertFalse(tree.getFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS)
+                    .contains(KeyStroke.getKeyStroke("UP")));
     }
 
     @Test

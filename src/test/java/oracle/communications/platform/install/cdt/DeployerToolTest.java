@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Properties;
 
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -103,6 +104,25 @@ class DeployerToolTest {
         assertTrue(cmws.unDeployCartridge(url, "weblogic", "welcome1", toUndeploy.get(0), 500, 20).isOperationSuccess());
         assertEquals("ToolCartB", installed("ToolCart").get(0).getName());
         assertEquals(1, installed("ToolCart").size());
+    }
+
+    @Test
+    void theDeployTreeGivesBackEachCartridgesPropertiesAsTheyWere() {
+        Cartridge cartridge = new Cartridge();
+        cartridge.setName("TreeCart");
+        cartridge.setFileName("TreeCart_1.0.jar");
+        cartridge.setVersion("1.0");
+        cartridge.setType("EXAMPLE");
+        cartridge.setBuildId("t1");
+        cartridge.setRequiredTargetVersion("7.3.0");
+        Properties deploy = new Properties();
+        deploy.setProperty("wl.url", "t3://127.0.0.1:7001");
+        deploy.setProperty("wl.note", "");
+        cartridge.setPropertiesDeploy(deploy);
+        Global.APPLICATION_SESSION_MAP.put(Global.INPUT_CART_INSTALL_FOUND, new ArrayList<Cartridge>(List.of(cartridge)));
+
+        ArrayList<Cartridge> view = pc.processInstallCartridgeTreeView(pc.getDeployTree("root"));
+        assertEquals(deploy, view.get(0).getPropertiesDeploy());
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.ResourceBundle;
 import java.util.Set;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -494,7 +494,7 @@ public class SelectTarget extends javax.swing.JFrame {
                     } else {
 
                         //start the progress bar based operation.
-                        Executor exec = Executors.newFixedThreadPool(1);
+                        ExecutorService exec = Executors.newFixedThreadPool(1);
                         // A new single-thread executor is created on each Next click. The worker
                         // runs the web-service calls so this method returns immediately.
                         Runnable processHandler = new Runnable(){
@@ -581,6 +581,8 @@ public class SelectTarget extends javax.swing.JFrame {
                  }
                     };
                         exec.execute(processHandler);
+                        // The pool ends its thread once the task is done.
+                        exec.shutdown();
                     }
                         
                 } catch (CartridgeDeployerException ex) {
@@ -629,9 +631,9 @@ public class SelectTarget extends javax.swing.JFrame {
               jTextFieldKeyStoreLocation.setText(jksLocation);
             }
         }
-        // Runs even on cancel or a missing file, and then stores null. getCMWSUrl treats a null
-        // entry as "no keystore provided", while the field may still show an earlier path.
-        Global.APPLICATION_SESSION_MAP.put("ssl.keystore.location", jksLocation);
+        // A cancel or a missing file keeps the stored location, as the field keeps its path.
+        if (jksLocation != null)
+            Global.APPLICATION_SESSION_MAP.put("ssl.keystore.location", jksLocation);
     }//GEN-LAST:event_jButtonKeyStoreBrowseActionPerformed
 
     /**
@@ -791,7 +793,7 @@ public class SelectTarget extends javax.swing.JFrame {
                             cmwsPassword,
                             cartridge);
                     // One web-service call per selected cartridge, made in selection order.
-                    result = versionCheckResponse.getCartridgeVersionCheckResult();
+                    result = versionCheckResponse == null ? null : versionCheckResponse.getCartridgeVersionCheckResult();
                     if(versionCheckResponse == null || result == null) {
                         exceptionOccured = true;
                         break;

@@ -9,7 +9,7 @@ import java.awt.event.KeyEvent;
 import java.util.HashSet;
 import java.util.ResourceBundle;
 import java.util.Set;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -19,6 +19,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
 import javax.swing.LayoutStyle;
+import javax.swing.SwingUtilities;
 import javax.swing.filechooser.FileNameExtensionFilter;
 
 import oracle.communications.platform.install.cdt.common.CartridgeDeployerException;
@@ -40,11 +41,12 @@ public class WeblogicConnectionInfo extends javax.swing.JFrame {
      */
     public WeblogicConnectionInfo() {
         initComponents();
-        // The change listener is already registered by initComponents, so this call fires
+        // The change listener is already registered by initComponents, so selecting fires
         // jCheckBoxSSLEnabledStateChanged. That enables the Browse button, copies any stored
         // keystore location into the field and records the "_keystoreSelected" flag in the session
-        // map.
-        jCheckBoxSSLEnabled.setSelected(true);
+        // map. SSL starts selected unless it was unchecked on an earlier visit.
+        jCheckBoxSSLEnabled.setSelected(Global.APPLICATION_SESSION_MAP.get(_keystoreSelected) != null
+                || !Global.APPLICATION_SESSION_MAP.containsKey(_keystoreSelected));
         // The keystore path field is read-only and disabled; a location can only be entered
         // through the Browse dialog or restored from the session map.
         jTextFieldKeyStoreLocation.setEnabled(false);
@@ -527,55 +529,62 @@ public class WeblogicConnectionInfo extends javax.swing.JFrame {
                 // outside the event thread and the window stays responsive. The Next and Previous
                 // buttons are disabled inside the task so that the lookup cannot start twice at
                 // once.
-                Executor exec = Executors.newFixedThreadPool(1);
+                ExecutorService exec = Executors.newFixedThreadPool(1);
                 // Assigning business processing of application to a separate
                 // runnable
                 Runnable processHandler = new Runnable() {
                     public void run() {
-                        boolean status = false;
-                        jProgressBarWeblogicConn.setForeground(Color.BLUE);
-                        jProgressBarWeblogicConn.setVisible(true);
-                        jButtonWeblogicConnInfoNext.setEnabled(false);
-                        jButtonWeblogicConnInfoPrevious.setEnabled(false);
-                        jProgressBarWeblogicConn.setStringPainted(true);
-                        // The 25 value is only a visual hint that work has started; nothing
-                        // reports progress between 25 and 100.
-                        jProgressBarWeblogicConn.setValue(25);
-                        jProgressBarWeblogicConn
-                                .setString(ResourceBundle
+                        // Only the lookup runs on this worker thread; Swing components are
+                        // changed on the event thread.
+                        SwingUtilities.invokeLater(() -> {
+                            jProgressBarWeblogicConn.setForeground(Color.BLUE);
+                            jProgressBarWeblogicConn.setVisible(true);
+                            jButtonWeblogicConnInfoNext.setEnabled(false);
+                            jButtonWeblogicConnInfoPrevious.setEnabled(false);
+                            jProgressBarWeblogicConn.setStringPainted(true);
+                            // The 25 value is only a visual hint that work has started; nothing
+                            // reports progress between 25 and 100.
+                            jProgressBarWeblogicConn.setValue(25);
+                            jProgressBarWeblogicConn
+                                    .setString(ResourceBundle
+                                            .getBundle(
+                                                    "oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
+                                            .getString(
+                                                    "WeblogicConnectionInfo.progress.retrievingtargets"));
+                        });
+                        // This blocks the worker thread until J2EEHelper returns. On failure
+                        // getTargetTree has already queued a dialog, so this branch only logs the
+                        // error, colours the bar red and re-enables navigation.
+                        final boolean status = getTargetTree();
+                        SwingUtilities.invokeLater(() -> {
+                            if (status) {
+                                jProgressBarWeblogicConn.setValue(100);
+                                // showNext publishes the inputs to the session map and switches
+                                // screens; that happens only on success, so failed attempts never
+                                // overwrite earlier session values.
+                                showNext();
+                            } else {
+                                logger
+                                        .log(
+                                                Level.SEVERE,
+                                                "Error while retrieveing WebLogic targets from the domain");
+                                jProgressBarWeblogicConn.setForeground(Color.red);
+                                jProgressBarWeblogicConn.setString(ResourceBundle
                                         .getBundle(
                                                 "oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
                                         .getString(
-                                                "WeblogicConnectionInfo.progress.retrievingtargets"));
-                        // This blocks the worker thread until J2EEHelper returns. On failure
-                        // getTargetTree has already shown a dialog, so this branch only logs the
-                        // error, colours the bar red and re-enables navigation.
-                        status = getTargetTree();
-                        if (status) {
-                            jProgressBarWeblogicConn.setValue(100);
-                            // showNext publishes the inputs to the session map and switches
-                            // screens; that happens only on success, so failed attempts never
-                            // overwrite earlier session values.
-                            showNext();
-                        } else {
-                            logger
-                                    .log(
-                                            Level.SEVERE,
-                                            "Error while retrieveing WebLogic targets from the domain");
-                            jProgressBarWeblogicConn.setForeground(Color.red);
-                            jProgressBarWeblogicConn.setString(ResourceBundle
-                                    .getBundle(
-                                            "oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
-                                    .getString(
-                                            "WeblogicConnectionInfo.connection.failed"));
-                            jButtonWeblogicConnInfoNext.setEnabled(true);
-                            jButtonWeblogicConnInfoPrevious.setEnabled(true);
-                            jButtonWeblogicConnInfoPrevious.setEnabled(true);
-                            jProgressBarWeblogicConn.setValue(100);
-                        }
+                                                "WeblogicConnectionInfo.connection.failed"));
+                                jButtonWeblogicConnInfoNext.setEnabled(true);
+                                jButtonWeblogicConnInfoPrevious.setEnabled(true);
+                                jButtonWeblogicConnInfoPrevious.setEnabled(true);
+                                jProgressBarWeblogicConn.setValue(100);
+                            }
+                        });
                     }
                 };
                 exec.execute(processHandler);
+                // The pool ends its thread once the task is done.
+                exec.shutdown();
             }
         } catch (CartridgeDeployerException ex) {
             // As part of data validation, if at any point an exception occurs
@@ -650,7 +659,7 @@ public class WeblogicConnectionInfo extends javax.swing.JFrame {
             }
         } catch (CartridgeDeployerException ex) {
             success = false;
-            JOptionPane.showMessageDialog(this, ex.getMessage());
+            SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(this, ex.getMessage()));
         }
         return success;
     }
@@ -753,10 +762,10 @@ public class WeblogicConnectionInfo extends javax.swing.JFrame {
             }
         }
         // jksLocation is still null when the dialog is cancelled or the file does not exist. In
-        // that case the stored location is replaced with null, while the text field keeps whatever
-        // it showed before.
-        Global.APPLICATION_SESSION_MAP.put("admin.ssl.keystore.location",
-                jksLocation);
+        // that case the stored location stays, as the text field keeps whatever it showed before.
+        if (jksLocation != null)
+            Global.APPLICATION_SESSION_MAP.put("admin.ssl.keystore.location",
+                    jksLocation);
     }
 
     /**

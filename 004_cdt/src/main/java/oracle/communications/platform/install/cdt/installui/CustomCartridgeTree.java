@@ -421,16 +421,16 @@ class CustomCartridgeTree extends JTree implements ActionListener {
 												"common.property.deletion.title"),
 								JOptionPane.YES_NO_OPTION) == JOptionPane.YES_OPTION) {
 
-					// The parent is looked up before removal because dmtn is detached afterwards.
-					// dmtn.getRoot() below then returns dmtn itself rather than the tree root.
+					// The parent is looked up before removal because dmtn is detached afterwards, so
+					// the tree root is reached through the parent.
 					node = (DefaultMutableTreeNode) dmtn.getParent();
 					int nodeIndex = node.getIndex(dmtn);
 					dmtn.removeAllChildren();
 					node.remove(nodeIndex);
 					((DefaultTreeModel) this.getModel())
-							.nodeStructureChanged(dmtn.getRoot());
+							.nodeStructureChanged(node.getRoot());
 					this.expandPath(path.getParentPath());
-					expandAllRows((DefaultMutableTreeNode) dmtn.getRoot());
+					expandAllRows((DefaultMutableTreeNode) node.getRoot());
 				}
 
 			} else if (ae.getActionCommand().equals("SELECT-CARTRIDGE-INSTALL")
@@ -488,9 +488,7 @@ class CustomCartridgeTree extends JTree implements ActionListener {
 
 				((DefaultTreeModel) this.getModel())
 						.nodeStructureChanged(dmtn.getRoot());
-				// dmtn.getDepth() is used as a row index here, so which row collapses depends on
-				// the visible row layout.
-				this.collapseRow(dmtn.getDepth());
+				this.collapsePath(path);
 				expandAllRows((DefaultMutableTreeNode) dmtn.getRoot());
 			} else if (ae.getActionCommand().equals("EXPAND-ALL")) {
 				// The path comes from the current selection, so only the selected subtree is

@@ -16,7 +16,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -382,10 +382,10 @@ public  class InstallCartridge extends JFrame {
 
 
         // A single worker thread runs the whole batch so the cartridges are processed one at a
-        // time, in list order, off the event thread. The pool is never shut down, so its thread
-        // stays alive after the batch ends. Swing components are updated straight from this worker
-        // thread.
-        Executor exec = Executors.newFixedThreadPool(1);
+        // time, in list order, off the event thread. The pool is shut down once the batch is handed
+        // to it, so its thread ends with the batch. Swing components are updated straight from this
+        // worker thread.
+        ExecutorService exec = Executors.newFixedThreadPool(1);
 
         Runnable processHandler = new Runnable() {
             public void run() {
@@ -514,6 +514,9 @@ public  class InstallCartridge extends JFrame {
                         } else {
                             queueing = false;
                             logger.log(Level.INFO, "No queuing for multiple Cartridges");
+                            // Each cartridge is deployed on its own, so the messages name it alone.
+                            cartridgesList.setLength(0);
+                            cartridgesList.append(cartridge.getName());
                             response = cmwsHelper.deployCartridge(wsUrl, cmwsUser, cmwsPassword, cartridge, pollFrequencyMs, pollCount);
                             
                             jProgressBarInstallOperations.setString(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("InstallCartridge.deployment.deploying") + " " + cartridge.getName());
@@ -606,6 +609,8 @@ public  class InstallCartridge extends JFrame {
             }
         };
         exec.execute(processHandler);
+        // The pool ends its thread once the task is done.
+        exec.shutdown();
 
     }
 

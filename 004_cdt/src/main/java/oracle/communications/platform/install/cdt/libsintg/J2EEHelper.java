@@ -86,12 +86,10 @@ public class J2EEHelper {
             throw new CartridgeDeployerException(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
                     .getString("exception.targets.unable.retrieve") + exMsg);
         } catch (IOException ex) {
-            // If the IOException message is null, contains() throws a NullPointerException, and it
-            // escapes this handler.
             exMsg = ex.getMessage();
             // An IOException whose message contains "Unhandled exception" is reported as invalid
             // credentials. Only the log gets this detail; the thrown message is the generic one.
-            if (exMsg.contains("Unhandled exception")) {
+            if (exMsg != null && exMsg.contains("Unhandled exception")) {
                 exMsg = ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
                         .getString("exception.username.password.invalid");
             }

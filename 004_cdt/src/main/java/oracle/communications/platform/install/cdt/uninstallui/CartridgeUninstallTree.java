@@ -337,14 +337,15 @@ class CartridgeUninstallTree extends JTree implements ActionListener {
                 // Removal is by index in the parent, taken before the node is detached.
                 node.remove(nodeIndex);
 
-                ((DefaultTreeModel) getModel()).nodeStructureChanged(dmtn
+                // dmtn is detached now, so the tree root is reached through its former parent.
+                ((DefaultTreeModel) getModel()).nodeStructureChanged(node
                         .getRoot());
 
                 expandPath(path.getParentPath());
 
                 // The whole model was reported changed, which collapses the tree, so the top rows
                 // are expanded again.
-                expandAllRows((DefaultMutableTreeNode) dmtn.getRoot());
+                expandAllRows((DefaultMutableTreeNode) node.getRoot());
             } else if (ae.getActionCommand().equals(
                     "SELECT-CARTRIDGE-UNINSTALL")
                     && dmtn.getLevel() == 1) {
@@ -407,9 +408,7 @@ class CartridgeUninstallTree extends JTree implements ActionListener {
                 ((DefaultTreeModel) getModel()).nodeStructureChanged(dmtn
                         .getRoot());
 
-                // The row index passed is the node's depth, not its row, so the row collapsed
-                // depends on where rows lie.
-                collapseRow(dmtn.getDepth());
+                collapsePath(path);
 
                 expandAllRows((DefaultMutableTreeNode) dmtn.getRoot());
 

@@ -16,7 +16,7 @@ import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.logging.Level;
 import java.util.logging.Logger;
@@ -544,7 +544,7 @@ public class UninstallCartridge extends JFrame {
 				"inputs.cmws.password").toString();
 
 		// Call uninstall 1 thread
-		Executor exec = Executors.newFixedThreadPool(1);
+		ExecutorService exec = Executors.newFixedThreadPool(1);
 
 		Runnable processHandler = new Runnable() {
 			public void run() {
@@ -751,6 +751,10 @@ public class UninstallCartridge extends JFrame {
 							logger.log(Level.INFO,
 									"No queueing for undeployment");
 							queueing = false;
+							// Each cartridge is undeployed on its own, so the messages name it
+							// alone.
+							cartridgesList.setLength(0);
+							cartridgesList.append(cartridge.getName());
 							jProgressBarUnInstallCartridge.setString(ResourceBundle
 									.getBundle(
 											"oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
@@ -940,6 +944,8 @@ public class UninstallCartridge extends JFrame {
 		// The call returns at once; the constructor finishes while the undeployment goes on in the
 		// background.
 		exec.execute(processHandler);
+		// The pool ends its thread once the task is done.
+		exec.shutdown();
 	}
 
 	/**

@@ -323,7 +323,7 @@ public class UninstallSummary extends javax.swing.JFrame {
 
    /**
     * Goes back one step by building a new selection frame at this frame's position. This frame is
-    * only hidden, not disposed, so it stays in memory.
+    * disposed, as going forward again builds a new one.
     */
    private void jButtonUnInstallSummaryPreviousActionPerformed(ActionEvent evt) {
 
@@ -331,7 +331,7 @@ public class UninstallSummary extends javax.swing.JFrame {
        Global.FRAME_SelectCartridgesForUninstall = new SelectCartridgesForUninstall();
        Global.FRAME_SelectCartridgesForUninstall.setLocation(thisLoc);
        Global.FRAME_SelectCartridgesForUninstall.setVisible(true);
-       setVisible (false);
+       dispose();
    }
 
    private void jButtonUnInstallCartridgeExitActionPerformed(ActionEvent evt) {

@@ -3,7 +3,9 @@ package oracle.communications.platform.install.cdt.utils;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
 import java.util.logging.Level;
@@ -287,10 +289,10 @@ public class ProcessCartridge {
 				
 				//Set DeployProps type properties to DeployProps object
 				if(propertyNodeName.equalsIgnoreCase(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_DEPLOYPROPS_NAME"))){
-					   deployPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":")[1], propertyValue.getUserObject().toString().split(":")[1]);
+					   deployPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":", 2)[1], propertyValue.getUserObject().toString().split(":", 2)[1]);
 				//Set ModelProps type properties to ModelProps object
 				}else if(propertyNodeName.equalsIgnoreCase(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_MODELPROPS_NAME"))){
-					  modelPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":")[1], propertyValue.getUserObject().toString().split(":")[1]);
+					  modelPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":", 2)[1], propertyValue.getUserObject().toString().split(":", 2)[1]);
 				}
 			}
 			
@@ -342,9 +344,13 @@ public class ProcessCartridge {
 			cartridge.setBuildId(cartridgeBuildId.getUserObject().toString().split(":")[1]);
 			
 			DefaultMutableTreeNode properties = null; 
-			// Properties are always read from index 3 here, unlike processInstallCartridgeTree,
-			// which checks for the required version node.
-			properties= (DefaultMutableTreeNode) details.getChildAt(3);
+			// Properties sit at index 4 when the required version node is there, otherwise at
+			// index 3.
+			if(details.getChildCount() > 4){
+				properties= (DefaultMutableTreeNode) details.getChildAt(4);
+			}else{
+				properties= (DefaultMutableTreeNode) details.getChildAt(3);
+			}
 			
 			//Iterate through properties tree (ModelProps and DeployProps)
 			Properties deployPropertyObj = new Properties();
@@ -357,10 +363,10 @@ public class ProcessCartridge {
 				
 				//Set DeployProps type properties to DeployProps object
 				if(propertyNodeName.equalsIgnoreCase(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_DEPLOYPROPS_NAME"))){
-					   deployPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":")[1], propertyValue.getUserObject().toString().split(":")[1]);
+					   deployPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":", 2)[1], propertyValue.getUserObject().toString().split(":", 2)[1]);
 				//Set ModelProps type properties to ModelProps object
 				}else if(propertyNodeName.equalsIgnoreCase(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_MODELPROPS_NAME"))){
-					  modelPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":")[1], propertyValue.getUserObject().toString().split(":")[1]);
+					  modelPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":", 2)[1], propertyValue.getUserObject().toString().split(":", 2)[1]);
 				}
 			}
 			
@@ -440,7 +446,7 @@ public class ProcessCartridge {
 					DefaultMutableTreeNode propertyValue= (DefaultMutableTreeNode)property.getChildAt(1);
 					
 					//Set UnDeployProps type properties to UnDeployProps object
-					unDeployPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":")[1], propertyValue.getUserObject().toString().split(":")[1]);
+					unDeployPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":", 2)[1], propertyValue.getUserObject().toString().split(":", 2)[1]);
 				}
 				
 				cartridge.setPropertiesUndeploy(unDeployPropertyObj);
@@ -491,7 +497,7 @@ public class ProcessCartridge {
 				DefaultMutableTreeNode propertyValue= (DefaultMutableTreeNode)property.getChildAt(1);
 				
 				//Set UnDeployProps type properties to UnDeployProps object
-				unDeployPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":")[1], propertyValue.getUserObject().toString().split(":")[1]);
+				unDeployPropertyObj.setProperty(propertyKey.getUserObject().toString().split(":", 2)[1], propertyValue.getUserObject().toString().split(":", 2)[1]);
 			}
 			
 			cartridge.setPropertiesUndeploy(unDeployPropertyObj);
@@ -620,12 +626,11 @@ public class ProcessCartridge {
 						
 						while (it.hasNext()) {
 							modelPropertyNode = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_MODELPROPS_NAME"));
-							// A map entry's text is "key=value". Only the part before the first
-							// '=' is used as key and the next part as value, so a value holding
-							// '=' is cut and an empty value has no second part.
+							// A map entry's text is "key=value". The part before the first '='
+							// is the key and the rest, possibly empty, the value.
 							keyValuePair = it.next().toString();
 							propKey = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSKEY_PREFIX") + keyValuePair.split("=")[0]);
-							propValue = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSVALUE_PREFIX") + keyValuePair.split("=")[1]); 
+							propValue = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSVALUE_PREFIX") + keyValuePair.split("=", 2)[1]); 
 							modelPropertyNode.add(propKey);
 							modelPropertyNode.add(propValue);
 							cartPropsNode.add(modelPropertyNode);
@@ -641,7 +646,7 @@ public class ProcessCartridge {
 							deployPropertyNode = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_DEPLOYPROPS_NAME"));
 							keyValuePair = it.next().toString();
 							propKey = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSKEY_PREFIX") + keyValuePair.split("=")[0]);
-							propValue = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSVALUE_PREFIX") + keyValuePair.split("=")[1]);
+							propValue = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSVALUE_PREFIX") + keyValuePair.split("=", 2)[1]);
 							deployPropertyNode.add(propKey);
 							deployPropertyNode.add(propValue);
 							cartPropsNode.add(deployPropertyNode);
@@ -728,11 +733,10 @@ public class ProcessCartridge {
 				
 				while (it.hasNext()) {
 					deployPropertyNode = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_UNDEPLOYPROPS_NAME"));
-					// Uses the same "key=value" splitting as the deploy tree, with the same limits
-					// on '=' in values.
+					// Uses the same "key=value" splitting as the deploy tree.
 					keyValuePair = it.next().toString();
 					propKey = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSKEY_PREFIX") + keyValuePair.split("=")[0]);
-					propValue = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSVALUE_PREFIX") + keyValuePair.split("=")[1]);
+					propValue = new DefaultMutableTreeNode(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CART_TREE_PROPERTIES_PROPSVALUE_PREFIX") + keyValuePair.split("=", 2)[1]);
 					deployPropertyNode.add(propKey);
 					deployPropertyNode.add(propValue);
 					cartPropsNode.add(deployPropertyNode);
@@ -776,6 +780,8 @@ public class ProcessCartridge {
 		
 		String currentState = "";
 		DefaultMutableTreeNode stateNode = null;
+		// The node of each state met so far, by its lower-case name.
+		Map<String, DefaultMutableTreeNode> stateNodes = new HashMap<String, DefaultMutableTreeNode>();
 		
 		//Cartridges in some other state like "deployedNeedUpdate" get a 
 		//node of their own so as to display them separately to user
@@ -794,9 +800,11 @@ public class ProcessCartridge {
 			if(cartridge.getState() != null && !cartridge.getState().equalsIgnoreCase("Completed") && !cartridge.getState().equalsIgnoreCase("deployed.active")){
 				showOthersNode = true;
 				//first time new state is found create a node
-				if(!cartridge.getState().equalsIgnoreCase(currentState)){
+				stateNode = stateNodes.get(cartridge.getState().toLowerCase());
+				if(stateNode == null){
 					currentState = cartridge.getState();
 					stateNode = new DefaultMutableTreeNode(currentState);
+					stateNodes.put(currentState.toLowerCase(), stateNode);
 					//Add state information under others node
 					othersNode.add(stateNode);
 				}

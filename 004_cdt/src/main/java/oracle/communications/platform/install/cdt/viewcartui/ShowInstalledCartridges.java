@@ -70,14 +70,16 @@ public class ShowInstalledCartridges extends JFrame {
         Set forwardKeys = super.getFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS);
         Set newForwardKeys = new HashSet(forwardKeys);
         newForwardKeys.add(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
-        // DOWN and UP move focus at frame level, but the focused tree still uses these keys itself
-        // to move between rows.
+        // DOWN and UP move focus at frame level.
         newForwardKeys.add(KeyStroke.getKeyStroke("DOWN"));
         super.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, newForwardKeys);
         Set backwardKeys = super.getFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS);
         Set newbackwardKeys = new HashSet(backwardKeys);
         newbackwardKeys.add(KeyStroke.getKeyStroke("UP"));
         super.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, newbackwardKeys);
+        // The tree keeps the default keys, so its arrow keys move between rows.
+        jTreeAvailableCartidges.setFocusTraversalKeys(KeyboardFocusManager.FORWARD_TRAVERSAL_KEYS, forwardKeys);
+        jTreeAvailableCartidges.setFocusTraversalKeys(KeyboardFocusManager.BACKWARD_TRAVERSAL_KEYS, backwardKeys);
 
         ResourceBundle bundle = ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployer");
 
