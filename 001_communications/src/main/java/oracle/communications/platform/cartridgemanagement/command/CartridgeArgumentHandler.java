@@ -64,7 +64,7 @@ public class CartridgeArgumentHandler {
 	 */
 	public CartridgeArgumentHandler(String[] args) {
 
-		if (args == null || args.length < 0) {
+		if (args == null) {
 			throw new IllegalArgumentException("Invalid argument pair found.");
 		}
 
@@ -74,14 +74,13 @@ public class CartridgeArgumentHandler {
 		}
 
 		this.args = args;
-		boolean valid = false;
-			// The pairing check runs before the loop below, which relies on it so that args[i + 1]
-			// exists for every recognised flag.
-			valid = validateArgumentValues();
-			if (!valid) {
-				throw new IllegalArgumentException("Invalid argument pair found.");
-			}
-			
+		// The pairing check runs before the loop below, which relies on it so that args[i + 1]
+		// exists for every recognised flag.
+		boolean valid = validateArgumentValues();
+		if (!valid) {
+			throw new IllegalArgumentException("Invalid argument pair found.");
+		}
+
 		for (int i = 0; i < args.length; i++) {
 
 			if (this.args[i] != null) {

@@ -14,8 +14,7 @@ public class CartridgeCommandLineDeployer {
 	public static void main(String[] args) {
 
 		try {
-			CartridgeOperation cartOp;
-			cartOp = new CartridgeOperationImpl();
+			CartridgeOperation cartOp = new CartridgeOperationImpl();
 			CartridgeArgumentHandler argHandler = new CartridgeArgumentHandler(
 					args);
 			if (argHandler.showHelp()) {

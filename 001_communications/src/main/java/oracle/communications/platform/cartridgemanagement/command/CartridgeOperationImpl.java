@@ -93,7 +93,7 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 		        	// deployed; otherwise each is queued and the last flag is true only for the
 		        	// last deployable cartridge, marking the end of the batch.
 		        	if (preference.getMcQueuing().equalsIgnoreCase("false") ||
-		        			!(deployable.size() <= 0  || deployable.size() != 1)){
+		        			deployable.size() == 1){
 						 cartridgeOperationResponse = cmgr.deployCartridge(url, argHandler.getKeystore(), 
 								 argHandler.getUser(), argHandler.getPassword(), cartridge,
 								 CartridgeBaseUtil.toNumber(preference.getDeployPollWait()),
@@ -204,12 +204,12 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 	
 		// Names and versions are comma-separated and paired by position, e.g. "a,b" with "1.0,2.0"
 		// gives a 1.0 and b 2.0; unequal counts are rejected.
-		String[] nameS = argHandler.getCartridgeName().split(",");
-		String[] versionS = argHandler.getCartridgeVersion().split(",");
-		if(nameS.length != versionS.length){
+		String[] names = argHandler.getCartridgeName().split(",");
+		String[] versions = argHandler.getCartridgeVersion().split(",");
+		if(names.length != versions.length){
 			throw new IllegalArgumentException("Invalid number of name and version provided.");
 		}
-	    Util.filterDuplicateCartridges(nameS, versionS, true);
+	    Util.filterDuplicateCartridges(names, versions, true);
 	    
 		// One Cartridge object is reused for every pair; name and version are overwritten on each
 		// pass, so it must not be kept beyond one iteration.
@@ -231,11 +231,11 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 	    	// Pairs that are skipped are decided first, so the batch and its last index count only
 	    	// the pairs that are undeployed.
 	    	List<Integer> undeployable = new ArrayList<Integer>();
-	        for (int i = 0 ; i < nameS.length; i++){
-	        	 if(nameS[i] == null || versionS[i] == null) continue;
+	        for (int i = 0 ; i < names.length; i++){
+	        	 if(names[i] == null || versions[i] == null) continue;
 	        	
-	        	cartridge.setName(nameS[i].trim());
-	        	cartridge.setVersion(versionS[i].trim());
+	        	cartridge.setName(names[i].trim());
+	        	cartridge.setVersion(versions[i].trim());
 	        	cartridge.setType(argHandler.getCartridgeType());
 	        	// A clone carries the single name and version so the existence check looks for
 	        	// just this pair, not the full comma list.
@@ -243,17 +243,16 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 	        	copyArgHandler.setCartridgeName(cartridge.getName());
 	        	copyArgHandler.setCartridgeVersion(cartridge.getVersion());
 	        	copyArgHandler.setCartridgeType(cartridge.getType());
-	        	copyArgHandler.setCartridgeType(cartridge.getType());
 	        	
 	        	if (isCartridgeExist(copyArgHandler)) {
 	        		undeployable.add(i);
 	        	}
 	        }
-	        for (int i = 0 ; i < nameS.length; i++){
-	        	 if(nameS[i] == null || versionS[i] == null) continue;
+	        for (int i = 0 ; i < names.length; i++){
+	        	 if(names[i] == null || versions[i] == null) continue;
 	        	
-	        	cartridge.setName(nameS[i].trim());
-	        	cartridge.setVersion(versionS[i].trim());
+	        	cartridge.setName(names[i].trim());
+	        	cartridge.setVersion(versions[i].trim());
 	        	cartridge.setType(argHandler.getCartridgeType());
 	        	
 	        	boolean cartExist = undeployable.contains(i);
@@ -271,7 +270,7 @@ public class CartridgeOperationImpl implements CartridgeOperation{
 					// Same rule as deploy: direct call when queuing is off or exactly one pair is
 					// undeployed, otherwise queued with the last undeployed pair closing the batch.
 					if (preference.getMcQueuing().equalsIgnoreCase("false") ||
-		        			!(undeployable.size() <= 0  || undeployable.size() != 1)){
+		        			undeployable.size() == 1){
 					 cartridgeOperationResponse = cmgr.unDeployCartridge(url, argHandler.getKeystore(), 
 							 argHandler.getUser(), argHandler.getPassword(), cartridge,
 							 CartridgeBaseUtil.toNumber(preference.getUndeployPollWait()),

@@ -97,7 +97,7 @@ public class Sample {
       CartridgeOperationResponse cartridgeOperationResponse = null;
       // A single deployable cartridge is deployed directly; with several, each is queued and the
       // flag passed for the last deployable one marks the end of the batch.
-      if (deployable.size() > 0 && deployable.size() == 1) {
+      if (deployable.size() == 1) {
             cartridgeOperationResponse =
                 cmgr.deployCartridge(url, targetKeystore, user, password, cartridge,
                                      pollwait, pollcount);

@@ -33,7 +33,7 @@ public class DeployCartridge extends Task {
     /**
      * Filled anew by setAdditionalProperties on each execute().
      */
-    private String otherProperties = new String();
+    private String otherProperties = "";
 
     private static final String MODEL_PREFIX = "model.";
     private static final String DEPLOY_PREFIX = "deploy.";
@@ -125,7 +125,7 @@ public class DeployCartridge extends Task {
     public void setAdditionalProperties() {
         Project proj = getProject();
         Hashtable properties = proj.getProperties();
-        otherProperties = new String();
+        otherProperties = "";
         Enumeration enumeration = properties.keys();
         while (enumeration.hasMoreElements()) {
             // Hashtable key order is unspecified, so the pairs come out in no fixed order.

@@ -38,7 +38,7 @@ public class UndeployCartridge extends Task{
     /**
      * Filled anew by setAdditionalProperties on each execute().
      */
-    private String otherProperties = new String();
+    private String otherProperties = "";
     private static final String UNDEPLOY_SUCCESS = "Undeploy completed succcesfully";
     private static final String UNDEPLOY_FAILED = "Undeploy failed";
 
@@ -174,7 +174,7 @@ public class UndeployCartridge extends Task{
 
         Project proj = this.getProject();
         Hashtable properties = proj.getProperties();
-        otherProperties = new String();
+        otherProperties = "";
 
         Enumeration enumeration = properties.keys();
         while (enumeration.hasMoreElements()) {

@@ -11,6 +11,7 @@ import oracle.communications.platform.cartridgemanagement.client.core.CartridgeM
 import oracle.communications.platform.cartridgemanagement.client.core.Util;
 import oracle.communications.platform.cartridgemanagement.client.domain.Cartridge;
 import oracle.communications.platform.cartridgemanagement.client.domain.CartridgeOperationResponse;
+import oracle.communications.platform.cartridgemanagement.common.Constants;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.Project;
@@ -48,7 +49,7 @@ public class DeployCartridge extends Task
     } 
     catch (Exception ioe)
     {
-      pollCnt = 80;
+      pollCnt = Constants.DELOY_POLLCOUNT_DEFAULT;
     }
     return pollCnt;
   }
@@ -71,7 +72,7 @@ public class DeployCartridge extends Task
     } 
     catch (Exception ioe)
     {
-      pollTm = 5000;
+      pollTm = Constants.DEPLOY_POLLINTERVAL_DEFAULT;
     }
     return pollTm;
   }
@@ -220,8 +221,6 @@ public class DeployCartridge extends Task
       ArrayList<String> cartridgesPath = new ArrayList<String>();
       cartridgesPath.add(fileLocation);
 
-      // The instance is discarded; getCartridgeDetails is called statically.
-      new Util();
       List<Cartridge> cartridges = Util.getCartridgeDetails(cartridgesPath);
       // An unreadable or empty file yields no cartridge; only the first one found is deployed.
       if (cartridges.size() <= 0) {
