@@ -82,7 +82,6 @@ public class CartridgeDAOMapper {
       attachmentDAO.setFilename(attachmentType.getName());
       attachmentDAO.setSwaRefMimeContent(attachmentType.getSwaRefMimeContent());
       log.debug("copyFromCartridgeType" + attachmentType.getSwaRefMimeContent());
-      log.debug("copyFromCartridgeType" + attachmentType.getSwaRefMimeContent());
       cartridgeDAO.setAttachment(attachmentDAO);
     } else {
       cartridgeDAO.setAttachment(null);
@@ -201,15 +200,15 @@ public class CartridgeDAOMapper {
     ArrayOfPatchType patchTypes = null;
 
     log.debug("just before dao.getPatches()");
-    Collection x3ct = pCartridgeDAO.getPatches();
-    if (x3ct != null) {
-      log.debug("======================================CartridgeDAOMapper dao.getCartridgeLogs != null x3ct.size()=" +
-        x3ct.size());
+    Collection patches = pCartridgeDAO.getPatches();
+    if (patches != null) {
+      log.debug("======================================CartridgeDAOMapper dao.getCartridgeLogs != null patches.size()=" +
+        patches.size());
       // The array is sized from the collection first, so the loop fills exactly size entries, in
       // iteration order.
-      PatchType[] aPatchType = new PatchType[x3ct.size()];
+      PatchType[] aPatchType = new PatchType[patches.size()];
       int i = 0;
-      for (Iterator iterator = x3ct.iterator(); iterator.hasNext();) {
+      for (Iterator iterator = patches.iterator(); iterator.hasNext();) {
         PatchDAO patchDAO = (PatchDAO) iterator.next();
         PatchType patchType = new PatchType();
         patchType.setLastUpdateDate(patchDAO.getLastUpdateDate());

@@ -104,14 +104,14 @@ public class DeploymentCommandStateType implements Serializable {
     /* (non-Javadoc)
      * @see java.lang.Object#equals(java.lang.Object)
      */
-    public boolean equals(Object pOject) {
-        if (this == pOject)
+    public boolean equals(Object obj) {
+        if (this == obj)
             return true;
-        if (!(pOject instanceof DeploymentCommandStateType))
+        if (!(obj instanceof DeploymentCommandStateType))
             return false;
         // Throws a NullPointerException when the other object's value is null, as with an instance
         // made by the no-argument constructor.
-        if (((DeploymentCommandStateType)pOject).getValue().equals(this.getValue()))
+        if (((DeploymentCommandStateType)obj).getValue().equals(this.getValue()))
             return true;
         else
             return false;

@@ -106,14 +106,14 @@ public class DeploymentCommandType implements Serializable {
     /* (non-Javadoc)
      * @see java.lang.Object#equals(java.lang.Object)
      */
-    public boolean equals(Object pOject) {
-        if (this == pOject)
+    public boolean equals(Object obj) {
+        if (this == obj)
             return true;
-        if (!(pOject instanceof DeploymentCommandType))
+        if (!(obj instanceof DeploymentCommandType))
             return false;
         // Compares by value, so a deserialized copy equals the constant even though it is a
         // different object.
-        if (((DeploymentCommandType)pOject).getValue().equals(this.getValue()))
+        if (((DeploymentCommandType)obj).getValue().equals(this.getValue()))
             return true;
         else
             return false;

@@ -57,8 +57,7 @@ public class SoapHandler extends GenericHandler {
     public static AttachmentPart createAttachmentPart() {
         SOAPMessageContext context = threadLocalMessageContext.get();
         SOAPMessage soapMessage = context.getMessage();
-        AttachmentPart ret = soapMessage.createAttachmentPart();
-        return ret;
+        return soapMessage.createAttachmentPart();
     }
 
     /**

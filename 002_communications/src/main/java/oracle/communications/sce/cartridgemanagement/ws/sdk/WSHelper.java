@@ -156,15 +156,15 @@ public class WSHelper
    * Builds the swaRef element for the cartridge's attachment and registers the matching SOAP part
    * with SoapHandler; returns an empty AttachmentType when the cartridge has no attachment.
    */
-  public static AttachmentType getCartridgeAttachment(CartridgeDAO catridgedao)
+  public static AttachmentType getCartridgeAttachment(CartridgeDAO cartridgeDAO)
     throws Exception
   {
     AttachmentType attachmentType = null;
     try
     {
       attachmentType = new AttachmentType();
-      AttachmentDAO att = catridgedao.getAttachment();
-      log.debug("catridgedao.getAttachment: " + att);
+      AttachmentDAO att = cartridgeDAO.getAttachment();
+      log.debug("cartridgeDAO.getAttachment: " + att);
       if (att == null) {
         return attachmentType;
       }

@@ -2,7 +2,9 @@ package oracle.communications.sce.cartridgemanagement.ws.sdk;
 
 import org.apache.log4j.AppenderSkeleton;
 import org.apache.log4j.Layout;
+import org.apache.log4j.Level;
 import org.apache.log4j.helpers.LogLog;
+import org.apache.log4j.spi.ErrorCode;
 import org.apache.log4j.spi.LoggingEvent;
 import org.apache.log4j.spi.ThrowableInformation;
 
@@ -70,38 +72,37 @@ public class WeblogicAppender
     {
       String msg = null;
       if (this.layout != null) {
-        msg = new String(this.layout.format(event));
+        msg = this.layout.format(event);
       } else {
         msg = event.getRenderedMessage();
       }
       ThrowableInformation thrInfo = event.getThrowableInformation();
-      // log4j level ints: 10000 DEBUG, 20000 INFO, 30000 WARN, 40000 ERROR, 50000 FATAL; FATAL
-      // maps to error and any other level to debug.
+      // FATAL maps to error and any other level to debug.
       switch (event.getLevel().toInt())
       {
-      case 20000: 
+      case Level.INFO_INT: 
         if (thrInfo == null) {
           this.wlsLogger.info(msg);
         } else {
           this.wlsLogger.info(msg, thrInfo.getThrowable());
         }
         break;
-      case 30000: 
+      case Level.WARN_INT: 
         if (thrInfo == null) {
           this.wlsLogger.warning(msg);
         } else {
           this.wlsLogger.warning(msg, thrInfo.getThrowable());
         }
         break;
-      case 50000: 
-      case 40000: 
+      case Level.FATAL_INT: 
+      case Level.ERROR_INT: 
         if (thrInfo == null) {
           this.wlsLogger.error(msg);
         } else {
           this.wlsLogger.error(msg, thrInfo.getThrowable());
         }
         break;
-      case 10000: 
+      case Level.DEBUG_INT: 
       default: 
         if (thrInfo == null) {
           this.wlsLogger.debug(msg);
@@ -114,7 +115,7 @@ public class WeblogicAppender
     catch (Exception e)
     {
       // Logging failures go to the appender's error handler instead of propagating to the caller.
-      this.errorHandler.error("Could not log message!", e, 0);
+      this.errorHandler.error("Could not log message!", e, ErrorCode.GENERIC_FAILURE);
     }
   }
   
