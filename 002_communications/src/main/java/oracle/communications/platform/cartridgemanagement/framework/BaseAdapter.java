@@ -399,7 +399,6 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
         cartridgeLogType.setCartridgeKey(cartridgeKeyType);
 
         LogItemType log = new LogItemType();
-        String operationType = "unknown";
         // Defaults to running. Any status other than COMPLETED or FAILED, such as PRE_DEPLOY or
         // DEPLOY_WAITING, is reported as running.
         DeploymentCommandStateType operationState = DeploymentCommandStateType.running;
@@ -508,7 +507,6 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
         // cartridge information.
         logger.info("deployCartridge: started");
         CartridgeKey cartridgekey = null;
-        String cartridgeInfoSid = null;
         CartridgeContext context = null;
         CartridgeStatus cartridgeStatus = null;
         String sessionId = null;
@@ -1058,11 +1056,11 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
     /**
      * PreDeployment
      *
-     * @param DAO
+     * @param cartridgeDAO
      * @param context
      * @throws BaseAdapterException
      */
-    private void _preDeployment(CartridgeDAO DAO,
+    private void _preDeployment(CartridgeDAO cartridgeDAO,
                                 CartridgeContext context) throws BaseAdapterException,
                                                                  ApplicationAdapterException {
         logger.info("_preDeployment: started");
@@ -1076,12 +1074,12 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
             cartridgeStatus.setStatus(OperationStatus.PRE_DEPLOY);
             CartridgePersistenceHelper.updateCartridgeStatus(cartridgeStatus);
             oCartridgeInformation =
-                    CartridgePersistenceHelper.convertCartridgeDAO(DAO);
+                    CartridgePersistenceHelper.convertCartridgeDAO(cartridgeDAO);
 
             // preDeployment receives a clone. Only its returned mode is taken over, and null means
             // DEFAULT.
             DeployMode deployMode =
-                preDeployment(DAO.getAttachment(),
+                preDeployment(cartridgeDAO.getAttachment(),
                               (CartridgeContext)context.clone());
             context.setDeployMode(deployMode != null ? deployMode :
                                   DeployMode.DEFAULT);
@@ -1334,7 +1332,7 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                         cartridgeInfo.getDeployablestype();
                     deployableTypes =
                             deployableTypes == null ? deployable.getType().toString() :
-                            deployableTypes.toString() + "," +
+                            deployableTypes + "," +
                             deployable.getType().toString();
                     cartridgeInfo.setDeployablestype(deployableTypes);
                     CartridgePersistenceHelper.updateCartridgeInformation(cartridgeInfo);
@@ -1771,7 +1769,6 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
         // Same split as deployCartridge. Failures before deploymentStarted only record a reason,
         // and later ones go through _handleUnDeployError.
         applicationAdapterConfig = getApplicationAdapterConfig();
-        CartridgeKey cartridgekey = null;
         CartridgeContext context = null;
         String sessionId = null;
         CartridgeStatus oCartridgeStatus = null;
@@ -1905,8 +1902,6 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
 
 
             _preUndeployment(context);
-            // This value is not read afterwards.
-            OperationStatus oPreOperationStatus = OperationStatus.PRE_UNDEPLOY;
 
             // A queued undeploy stops after pre-undeployment. The member with status UNDEPLOY
             // later processes the whole mc session.
@@ -2180,13 +2175,12 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                                                        new AttachmentDAO());
                         else {
                             logger.info("Running privileged action started");
-                            ExecutePrivilegedAction RunPriviledgeAction =
+                            // Each context gets its own action.
+                            ExecutePrivilegedAction privilegedAction =
                                 new ExecutePrivilegedAction(context,
                                                             new AttachmentDAO(),
                                                             oSubject);
-                            RunPriviledgeAction.run();
-                            // Each context gets its own action, which is dropped after its run.
-                            RunPriviledgeAction = null;
+                            privilegedAction.run();
                             logger.info("Running privileged action completed");
                         }
                     } catch (BaseAdapterException e) {
@@ -2263,8 +2257,8 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
                     CartridgePersistenceHelper.getCartridgeStatusBySessionId(context.getSessionId());
             // The user comes from "appserver.deploy.username" in the environment properties. The
             // context's properties must be set before this runs.
-            oCartridgeStatus.setCreatedUser((String)context.getEnvironmentProperties().get("appserver.deploy.username"));
-            oCartridgeStatus.setLastModifiedUser((String)context.getEnvironmentProperties().get("appserver.deploy.username"));
+            oCartridgeStatus.setCreatedUser(context.getEnvironmentProperties().get("appserver.deploy.username"));
+            oCartridgeStatus.setLastModifiedUser(context.getEnvironmentProperties().get("appserver.deploy.username"));
             oCartridgeStatus.setStatus(OperationStatus.PRE_UNDEPLOY);
             CartridgePersistenceHelper.updateCartridgeStatus(oCartridgeStatus);
             CartridgeInformation oCartridgeInformation =
@@ -2592,7 +2586,6 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
     private void _handleDeployError(Throwable responseException,
                                     CartridgeContext context) {
         logger.info("_handleDeployError: called");
-        String ERROR_DETAILS = "unknown";
         CartridgeInformation oCartridgeInfo = null;
         String errorDetails = null;
         try {
@@ -2661,7 +2654,6 @@ public abstract class BaseAdapter implements CartridgeManagementAdapter {
     private void _handleUnDeployError(Throwable responseException,
                                       CartridgeContext context) {
         logger.info("_handleUnDeployError: called");
-        String ERROR_DETAILS = "unknown";
         CartridgeStatus oCartridgeStatus = null;
         String errorDetails = null;
         try {

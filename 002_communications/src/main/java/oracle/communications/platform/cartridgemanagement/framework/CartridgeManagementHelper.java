@@ -230,7 +230,7 @@ public class CartridgeManagementHelper {
 		connProps.setHostName(envMap.get("wladmin.host.name"));
 		if (envMap.get("wladmin.host.port") != null && 
 				envMap.get("wladmin.host.port").toString().trim().length() != 0) {
-			connProps.setPortNumber(Integer.parseInt((String)envMap.get("wladmin.host.port")));
+			connProps.setPortNumber(Integer.parseInt(envMap.get("wladmin.host.port")));
 		}
 		connProps.setUserName(envMap.get("appserver.deploy.username"));
 		connProps.setUserPassword(envMap.get("appserver.deploy.password"));

@@ -114,7 +114,7 @@ public class CartridgePersistenceHelper {
         try {
             // The bean result is cast to a List, so a bean that returns another Collection type
             // fails here with the wrapped error.
-            ret = (List<CartridgeInformation>) cinfoBean.createCartridgeInformation(cartInfo);
+            ret = cinfoBean.createCartridgeInformation(cartInfo);
         }
         catch (Exception e) {
             throw new CartridgePersistenceException(e.getMessage(), PERSISTENCE_CINFO_ERROR_CODE);
@@ -136,7 +136,7 @@ public class CartridgePersistenceHelper {
     public static List<CartridgeInformation> updateCartridgeInformation(List<CartridgeInformation> cartInfo) throws CartridgePersistenceException {
         List<CartridgeInformation> ret = null;
         try {
-            ret = (List<CartridgeInformation>) cinfoBean.updateCartridgeInformation(cartInfo);
+            ret = cinfoBean.updateCartridgeInformation(cartInfo);
         }
         catch (Exception e) {
             throw new CartridgePersistenceException(e.getMessage(), PERSISTENCE_CINFO_ERROR_CODE);
@@ -261,7 +261,7 @@ public class CartridgePersistenceHelper {
     public static List<CartridgeStatus> createCartridgeStatus(List<CartridgeStatus> csi) throws CartridgePersistenceException {
         List<CartridgeStatus> ret = null;
         try {
-            ret = (List<CartridgeStatus>) cstatusBean.createCartridgeStatus(csi);
+            ret = cstatusBean.createCartridgeStatus(csi);
         }
         catch (Exception e) {
             throw new CartridgePersistenceException(e.getMessage(), PERSISTENCE_CSTAT_ERROR_CODE);
@@ -283,7 +283,7 @@ public class CartridgePersistenceHelper {
     public static List<CartridgeStatus> updateCartridgeStatus(List<CartridgeStatus> csi) throws CartridgePersistenceException {
         List<CartridgeStatus> ret = null;
         try {
-            ret = (List<CartridgeStatus>) cstatusBean.updateCartridgeStatus(csi);
+            ret = cstatusBean.updateCartridgeStatus(csi);
         }
         catch (Exception e) {
             throw new CartridgePersistenceException(e.getMessage(), PERSISTENCE_CSTAT_ERROR_CODE);
@@ -426,7 +426,7 @@ public class CartridgePersistenceHelper {
             // The double cast lets the raw result of the bean be used as a collection of
             // CartridgeStatus. A null result causes a NullPointerException in the loop, which is
             // wrapped as a persistence exception.
-            cartridgeDeploymentsList = (Collection<CartridgeStatus>) (Collection) cstatusBean.findCartridgeDeploymentStatusByStatus(opStatusList);
+            cartridgeDeploymentsList = cstatusBean.findCartridgeDeploymentStatusByStatus(opStatusList);
             
             for (CartridgeStatus cstatus : cartridgeDeploymentsList) {
                 // Rows are kept only for the first name and version pair seen, so later duplicates
@@ -475,7 +475,7 @@ public class CartridgePersistenceHelper {
             cl = new CartridgeLockDAO();
             // The lock record is marked locked and tagged with the requesting application;
             // lockRecord returns null when the lock is not obtained.
-            cl.setLocked(1);		
+            cl.setLocked(Constants.OPERATIONS_LOCK);		
             cl.setAppname(appName);
 
             cartPListPtr = clockBean.lockRecord(cl);	
@@ -814,7 +814,7 @@ public class CartridgePersistenceHelper {
         return cInfoList;
     }
 
-    static void persisteFailureReason(String sessionId, OperationStatus failureStatus, String logMessage) {
+    static void persistFailureReason(String sessionId, OperationStatus failureStatus, String logMessage) {
         try {
             // A null session id or an empty message makes this return without touching the
             // database.
@@ -843,7 +843,7 @@ public class CartridgePersistenceHelper {
     }
 
     public static void persistFailureReasonOnFailure (String sessionId, String logMessage) {
-        persisteFailureReason(sessionId, OperationStatus.FAILED, logMessage);
+        persistFailureReason(sessionId, OperationStatus.FAILED, logMessage);
     }
 
     public static void persistLogMessageOnFailure (String sessionId, String logMessage) {
@@ -851,7 +851,7 @@ public class CartridgePersistenceHelper {
     }
 
     public static void persistFailureReasonOnCancel (String sessionId, String logMessage) {
-        persisteFailureReason(sessionId, OperationStatus.CANCELLED, logMessage);
+        persistFailureReason(sessionId, OperationStatus.CANCELLED, logMessage);
     }
 
 

@@ -2,6 +2,8 @@ package oracle.communications.platform.cartridgemanagement.util;
 
 import java.util.regex.Pattern;
 
+import oracle.communications.platform.cartridgemanagement.common.Constants;
+
 /**
  * Version comparison. The first version could be greater than the 2nd version, lesser than it or equal to it. So we split the versions on a
  * delimiter, left-pad each part with spaces to a fixed slot width, concatenate them and compare the resulting strings.
@@ -170,7 +172,7 @@ public class VersionUtil {
   private static String convertString(String startVersion) {
 
     // Default is a dot delimiter with 5-character slots.
-    return translatedVersion(startVersion, ".", 5);
+    return translatedVersion(startVersion, ".", Constants.COMPARE_VERSION_MAX_WIDTH);
 
   }
 
@@ -196,9 +198,8 @@ public class VersionUtil {
    */
   private static String translatedVersion(String startVersion, String delimiter, int slotWidth) {
     /* split the given version with the desired delimeter */
-    String delsplitString = delimiter;
     // LITERAL keeps "." as a dot; as a plain regex it would match every character.
-    Pattern p = Pattern.compile(delsplitString, Pattern.LITERAL);
+    Pattern p = Pattern.compile(delimiter, Pattern.LITERAL);
     // Versions with different part counts compare by prefix: "1.2" gives "    1    2", which sorts
     // before "    1    2    0", so 1.2 < 1.2.0.
     String[] splitVersion = p.split(startVersion);
