@@ -197,7 +197,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             if ((adapters == null) && (adapterBean == null))
 
                 throw new Exception(
-                        "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                        adapterNotFoundMsg +
                                 cartridge_type);
 
             log.debug("get adapater");
@@ -208,27 +208,24 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
 
             // The single request attachment is wrapped in a one-element array because the helper
             // converts arrays. Only element 0 of the result is used, so the helper must return at
-            // least one entry or line 198 throws and the request ends as a deploy fault.
+            // least one entry or the read below throws and the request ends as a deploy fault.
             AttachmentType[] attachmentType = new AttachmentType[1];
             attachmentType[0] = cartridgeDeployType.getAttachment();
             log.debug("start to call adapter deployCartridge");
 
             AttachmentDAO[] attachmentDAO;
 
-            attachmentDAO = (AttachmentDAO[])WSHelper.convertAttachmentTypeToAttachment(attachmentType).
+            attachmentDAO = WSHelper.convertAttachmentTypeToAttachment(attachmentType).
                     toArray(new AttachmentDAO[0]);
 
             log.debug("converted attachment data source" + attachmentDAO[0].getDataSource());
             log.debug("converted attachment file name" + attachmentDAO[0].getFilename());
 
-            attachmentDAO[0].getContentId();
-
-            new Long(System.currentTimeMillis());
             // The content id is the cartridge name, a dash and the current time in milliseconds,
             // for example "MyCartridge-1700000000000". Two deploys of the same name in the same
             // millisecond get the same id.
             String contentId =
-                    new String(cartridgeDeployType.getCartridgeKey().getCartridgeName() + "-" + Long.toString(System.currentTimeMillis()));
+                    cartridgeDeployType.getCartridgeKey().getCartridgeName() + "-" + Long.toString(System.currentTimeMillis());
             // The content id is replaced before the attachment goes to the adapter, so any id sent
             // with the request never reaches the adapter.
             attachmentDAO[0].setContentId(contentId);
@@ -315,7 +312,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             if ((adapters == null) && (adapterBean == null))
 
                 throw new Exception(
-                        "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                        adapterNotFoundMsg +
                                 cartridge_type);
             
             CartridgeKey key = new CartridgeKey();
@@ -387,7 +384,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             if ((adapters == null) && (adapterBean == null))
 
                 throw new Exception(
-                        "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                        adapterNotFoundMsg +
                                 cartridge_type);
             
             CartridgeKey key = new CartridgeKey();
@@ -468,19 +465,17 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
 
             if ((adapters == null) && (adapterBean == null)) {
                 log.error(
-                        "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                        adapterNotFoundMsg +
                                 cartridge_type);
                 throw new Exception(
-                        "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                        adapterNotFoundMsg +
                                 cartridge_type);
             }
             CartridgeKey key = new CartridgeKey();
 
-            CartridgeKeyType cartridgeKeyType = cartridgeKey;
-
-            key.setCartridgeName(cartridgeKeyType.getCartridgeName());
-            key.setCartridgeType(cartridgeKeyType.getCartridgeType());
-            key.setVersionId(cartridgeKeyType.getVersionId());
+            key.setCartridgeName(cartridgeKey.getCartridgeName());
+            key.setCartridgeType(cartridgeKey.getCartridgeType());
+            key.setVersionId(cartridgeKey.getVersionId());
             
             // The attachment must be set before the adapter call. Conversion failures surface here
             // as exceptions and become patch faults.
@@ -523,7 +518,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
     @Override
     public GetCartridgeLogsResponseType getCartridgeLogs(GetCartridgeLogsRequestType getCartridgeLogsRequest) throws GetCartridgeLogsFaultType {
 
-        GetCartridgeLogsResponseType getcartridgeLogsResponse = new GetCartridgeLogsResponseType();
+        GetCartridgeLogsResponseType getCartridgeLogsResponse = new GetCartridgeLogsResponseType();
 
         // The adapter references are declared outside the try block, but they are only used inside
         // it.
@@ -552,7 +547,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             if ((adapters == null) && (adapterBean == null))
 
                 throw new Exception(
-                        "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                        adapterNotFoundMsg +
                                 cartridge_type);
             
             CartridgeKey key = new CartridgeKey();
@@ -569,14 +564,14 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
                 cartridgeLog = adapters.getCartridgeLogs(key, getProperties(getCartridgeLogsRequest.getLoggingProperties()));
             }
             // the adapter's log object is handed on as the web service log type
-            if (((com.oracle.xmlns.communications.sce.cartridgemanagement.ws.CartridgeLogType) (Object) cartridgeLog).getDeploymentCommandState() == 
+            if (cartridgeLog.getDeploymentCommandState() == 
                 DeploymentCommandStateType.failed)
                 throw new GetCartridgeLogsFaultType(getFault(getCartridgeLogsRequest.getCartridgeKey(),
-                        getLogMessages(((com.oracle.xmlns.communications.sce.cartridgemanagement.ws.CartridgeLogType) (Object) cartridgeLog).getLogItems())));
+                        getLogMessages(cartridgeLog.getLogItems())));
             
             // The same object checked for the failed state is set on the response, so a log that
             // is not failed reaches the caller unchanged.
-            getcartridgeLogsResponse.setCartridgeLog((com.oracle.xmlns.communications.sce.cartridgemanagement.ws.CartridgeLogType) (Object) cartridgeLog);
+            getCartridgeLogsResponse.setCartridgeLog(cartridgeLog);
 
         } catch (RemoteException e) {
             log.error(e.getMessage());
@@ -592,7 +587,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             throw new GetCartridgeLogsFaultType(getFault(getCartridgeLogsRequest.getCartridgeKey(), ex.getMessage()));
         }
 
-        return getcartridgeLogsResponse;
+        return getCartridgeLogsResponse;
     }
 
     /**
@@ -606,9 +601,9 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
         try {
             // The request key is converted before the lookup, so a missing key throws inside the
             // try block and becomes an export fault built with a null key.
-            CartridgeKey cartrdigeKey = convertToCartridgeKey(exportCartridgeRequest.getCartridgeKey());
+            CartridgeKey cartridgeKey = convertToCartridgeKey(exportCartridgeRequest.getCartridgeKey());
             
-            String cartridge_type = cartrdigeKey.getCartridgeType();
+            String cartridge_type = cartridgeKey.getCartridgeType();
             CartridgeManagementAdapter adapters = null;
 
             CartridgeManagementAdapterBean adapterBean = null;
@@ -630,7 +625,7 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             if ((adapters == null) && (adapterBean == null))
 
                 throw new Exception(
-                        "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                        adapterNotFoundMsg +
                                 cartridge_type);
 
             // Only the platform adapter is logged here. When the SDK bean was found, this prints
@@ -640,9 +635,9 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             CartridgeDAO cartridgeDAO = null;
 
             if (adapterBean != null)
-                cartridgeDAO = adapterBean.exportCartridge(cartrdigeKey, getProperties(exportCartridgeRequest.getExportProperties()));
+                cartridgeDAO = adapterBean.exportCartridge(cartridgeKey, getProperties(exportCartridgeRequest.getExportProperties()));
             else if (adapters != null) {
-                cartridgeDAO = adapters.exportCartridge(cartrdigeKey, getProperties(exportCartridgeRequest.getExportProperties()));
+                cartridgeDAO = adapters.exportCartridge(cartridgeKey, getProperties(exportCartridgeRequest.getExportProperties()));
             }
 
             CartridgeExportType cartridgeExportType = new CartridgeExportType();
@@ -701,10 +696,10 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
             
             if ((adapters == null) && (adapterBean == null)) {
                 log.error(
-                        "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                        adapterNotFoundMsg +
                           cartridge_type);
                 throw new Exception(
-                            "Unable to find Cartridge adapter, make sure adapter application is deployed and active for " +
+                            adapterNotFoundMsg +
                             cartridge_type);
             }
                 
@@ -748,19 +743,16 @@ public class CartridgeManagementWSPortImpl implements CartridgeManagementWSPort 
 
         AttachmentDAO[] attachmentDAO;
 
-        attachmentDAO = (AttachmentDAO[])WSHelper.convertAttachmentTypeToAttachment(attachmentType).
+        attachmentDAO = WSHelper.convertAttachmentTypeToAttachment(attachmentType).
                 toArray(new AttachmentDAO[0]);
 
         log.debug("converted attachment data source" + attachmentDAO[0].getDataSource());
         log.debug("converted attachment file name" + attachmentDAO[0].getFilename());
 
-        attachmentDAO[0].getContentId();
-
-        new Long(System.currentTimeMillis());
         // The patch attachment's content id follows the deploy rule with the patch name in place
         // of the cartridge name, for example "MyPatch-1700000000000".
         String contentId =
-            new String(patchDeployType.getPatchName() + "-" + Long.toString(System.currentTimeMillis()));
+            patchDeployType.getPatchName() + "-" + Long.toString(System.currentTimeMillis());
         attachmentDAO[0].setContentId(contentId);
 
         adapterPatchDAO.setAttachment(attachmentDAO[0]);
