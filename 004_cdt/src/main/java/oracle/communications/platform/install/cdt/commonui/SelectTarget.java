@@ -772,7 +772,7 @@ public class SelectTarget extends javax.swing.JFrame {
                 logger.log(Level.SEVERE, "Internal Error occurred: Cartridges selection not set, Please start again");
                 throw new CartridgeDeployerException(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString("CMWSCredentials.internalerror.1"));
             } else {
-                ArrayList cartidgesInstallOk = new ArrayList();
+                ArrayList cartridgesInstallOk = new ArrayList();
                 ArrayList cartridgesInstallRejected = new ArrayList();
                 Cartridge cartridge = null;
                 CartridgeVersionCheckResponse versionCheckResponse = null;
@@ -816,7 +816,7 @@ public class SelectTarget extends javax.swing.JFrame {
                                         result.equals(CartridgeVersionCheckResult.NO_CARTRIDGES) ||
                                         result.equals(CartridgeVersionCheckResult.LOWER_EXIST)) {
                             cartridge.setOptionalMessage("Ready for deployment");
-                            cartidgesInstallOk.add(cartridge);
+                            cartridgesInstallOk.add(cartridge);
                             cartridgeAdded = true;
                         }
 
@@ -827,7 +827,7 @@ public class SelectTarget extends javax.swing.JFrame {
                             if(result.equals(CartridgeVersionCheckResult.SAME_EXIST)) {
                                 if(preference.isDeployAllowSameVersion()) {
                                     cartridge.setOptionalMessage("Ready for deployment");
-                                    cartidgesInstallOk.add(cartridge);
+                                    cartridgesInstallOk.add(cartridge);
                                 } else {
                                     cartridge.setOptionalMessage("Same version exist");
                                     cartridgesInstallRejected.add(cartridge);
@@ -848,7 +848,7 @@ public class SelectTarget extends javax.swing.JFrame {
                     logger.severe(exceptionMessage);
                     JOptionPane.showMessageDialog(this, exceptionMessage);
                 }                
-                Global.APPLICATION_SESSION_MAP.put("cartridges.install.ok", cartidgesInstallOk);
+                Global.APPLICATION_SESSION_MAP.put("cartridges.install.ok", cartridgesInstallOk);
                 Global.APPLICATION_SESSION_MAP.put("cartridges.install.rejected", cartridgesInstallRejected);
             }
         } 

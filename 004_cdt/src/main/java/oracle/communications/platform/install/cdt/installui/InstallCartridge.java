@@ -40,6 +40,7 @@ import javax.swing.WindowConstants;
 
 import oracle.communications.platform.cartridgemanagement.client.domain.Cartridge;
 import oracle.communications.platform.cartridgemanagement.client.domain.CartridgeOperationResponse;
+import oracle.communications.platform.cartridgemanagement.common.Constants;
 import oracle.communications.platform.install.cdt.common.CartridgeDeployerException;
 import oracle.communications.platform.install.cdt.common.GetSidePanelContent;
 import oracle.communications.platform.install.cdt.common.Global;
@@ -406,22 +407,22 @@ public  class InstallCartridge extends JFrame {
                 // Defaults are 80 polls 5000 ms apart, a bound of about 400 seconds per call. A
                 // preference value that does not parse falls back to the same default and is
                 // logged; a null value keeps the default without a log entry.
-                long pollFrequencyMs = 5000;
-                int pollCount=80;
+                long pollFrequencyMs = Constants.DEPLOY_POLLINTERVAL_DEFAULT;
+                int pollCount=Constants.DELOY_POLLCOUNT_DEFAULT;
                 if (preference.getDeployPollCount() != null) {
                     try {
                         pollCount = Integer.valueOf(preference.getDeployPollCount()).intValue();
                     }catch (NumberFormatException e) {
-                        logger.log(Level.SEVERE, "Invalid poll count value " + preference.getDeployPollCount() +". Using default " + 80);
-                        pollCount = 80;
+                        logger.log(Level.SEVERE, "Invalid poll count value " + preference.getDeployPollCount() +". Using default " + Constants.DELOY_POLLCOUNT_DEFAULT);
+                        pollCount = Constants.DELOY_POLLCOUNT_DEFAULT;
                     }
                 }
                 if (preference.getDeployPollWait() != null) {
                     try {
                         pollFrequencyMs =  Long.valueOf(preference.getDeployPollWait()).longValue();
                     }catch (NumberFormatException e) {
-                        logger.log(Level.SEVERE, "Invalid poll wait value " + preference.getDeployPollWait() +". Using default " + 5000L);
-                        pollFrequencyMs = 5000L;
+                        logger.log(Level.SEVERE, "Invalid poll wait value " + preference.getDeployPollWait() +". Using default " + Constants.DEPLOY_POLLINTERVAL_DEFAULT);
+                        pollFrequencyMs = Constants.DEPLOY_POLLINTERVAL_DEFAULT;
                     }
                 }
                 logger.log(Level.INFO,"Poll count =" + pollCount + ", Poll Wait =" + pollFrequencyMs + " ms.");

@@ -236,11 +236,10 @@ public class CMWSHelper {
         String wsURL = null;
 
         try {
-            Util util = new Util();
             try {
                 // A missing target gets its own message with the underlying detail appended; the
                 // other failures share the generic fetching message below.
-                wsURL = util.getCMWSEndPoint(wlhost, wlport, wluser, wlpassword, selectedServer, keyStoreLocation,
+                wsURL = Util.getCMWSEndPoint(wlhost, wlport, wluser, wlpassword, selectedServer, keyStoreLocation,
                         CMWSKeysProvided);
             } catch (JOUITargetNotFoundException e) {
                 throw new CartridgeDeployerException(ResourceBundle

@@ -75,7 +75,7 @@ public class J2EEHelper {
                     .getString("exception.targets.unable.retrieve") + exMsg);
             throw new CartridgeDeployerException(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
                     .getString("exception.targets.unable.retrieve") + exMsg);
-        } catch (org.omg.CORBA.BAD_OPERATION ex) {
+        } catch (BAD_OPERATION ex) {
             // CORBA BAD_OPERATION is reported as an out of range port, with the port value
             // appended.
             exMsg = ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
@@ -158,7 +158,7 @@ public class J2EEHelper {
                     .getString("exception.targets.unable.retrieve") + exMsg);
             throw new CartridgeDeployerException(ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic")
                     .getString("exception.targets.unable.retrieve"));
-        } catch (org.omg.CORBA.COMM_FAILURE ex) {
+        } catch (COMM_FAILURE ex) {
             // A CORBA communication failure is reported as an admin server communications failure,
             // and this detail is included in the thrown message.
             exMsg = ResourceBundle.getBundle("oracle/communications/platform/install/cdt/resources/CartridgeDeployerDynamic").getString(

@@ -40,6 +40,7 @@ import javax.swing.WindowConstants;
 
 import oracle.communications.platform.cartridgemanagement.client.domain.Cartridge;
 import oracle.communications.platform.cartridgemanagement.client.domain.CartridgeOperationResponse;
+import oracle.communications.platform.cartridgemanagement.common.Constants;
 import oracle.communications.platform.install.cdt.common.CartridgeDeployerException;
 import oracle.communications.platform.install.cdt.common.GetSidePanelContent;
 import oracle.communications.platform.install.cdt.common.Global;
@@ -576,8 +577,8 @@ public class UninstallCartridge extends JFrame {
 
 				// Defaults are 80 polls, 5000 ms apart, so about 400 seconds of waiting per call.
 				// A value that does not parse falls back to these and is logged.
-				long pollFrequencyMs = 5000L;
-				int pollCount = 80;
+				long pollFrequencyMs = Constants.UNDEPLOY_POLLINTERVAL_DEFAULT;
+				int pollCount = Constants.UNDELOY_POLLCOUNT_DEFAULT;
 
 				if (preference.getUndeployPollCount() != null) {
 					try {
@@ -589,8 +590,8 @@ public class UninstallCartridge extends JFrame {
 								"Invalid poll count value "
 										+ preference.getUndeployPollCount()
 										+ ". Using default "
-										+ 80);
-						pollCount = 80;
+										+ Constants.UNDELOY_POLLCOUNT_DEFAULT);
+						pollCount = Constants.UNDELOY_POLLCOUNT_DEFAULT;
 					}
 				}
 				if (preference.getUndeployPollWait() != null) {
@@ -603,8 +604,8 @@ public class UninstallCartridge extends JFrame {
 								"Invalid poll wait value "
 										+ preference.getUndeployPollWait()
 										+ ". Using default "
-										+ 5000L);
-						pollFrequencyMs = 5000L;
+										+ Constants.UNDEPLOY_POLLINTERVAL_DEFAULT);
+						pollFrequencyMs = Constants.UNDEPLOY_POLLINTERVAL_DEFAULT;
 					}
 				}
 

@@ -167,7 +167,7 @@ public class UninstallSummary extends javax.swing.JFrame {
                 // A null name or version is added as it stands and shows as an empty cell;
                 // duplicates are listed twice, each with its own serial number.
                 model.addRow(new String[]{i.toString(), cartridge.getName(), cartridge.getVersion()});
-                Integer integer = i++;
+                i++;
             }
             jScrollPane1.setViewportView(jTableSelectedCartridges);
         }
