@@ -112,8 +112,6 @@ public class CartridgePersistenceHelper {
     public static List<CartridgeInformation> createCartridgeInformation(List<CartridgeInformation> cartInfo) throws CartridgePersistenceException {
         List<CartridgeInformation> ret = null;
         try {
-            // The bean result is cast to a List, so a bean that returns another Collection type
-            // fails here with the wrapped error.
             ret = cinfoBean.createCartridgeInformation(cartInfo);
         }
         catch (Exception e) {
@@ -423,9 +421,8 @@ public class CartridgePersistenceHelper {
         
         Collection<CartridgeStatus> cartridgeDeploymentsList = null;
         try {
-            // The double cast lets the raw result of the bean be used as a collection of
-            // CartridgeStatus. A null result causes a NullPointerException in the loop, which is
-            // wrapped as a persistence exception.
+            // A null result causes a NullPointerException in the loop, which is wrapped as a
+            // persistence exception.
             cartridgeDeploymentsList = cstatusBean.findCartridgeDeploymentStatusByStatus(opStatusList);
             
             for (CartridgeStatus cstatus : cartridgeDeploymentsList) {
